@@ -1,0 +1,145 @@
+package com.ixranex.lsintell.network;
+
+import android.os.Handler;
+
+import com.ixranex.lsintell.cmd.request.LSRequest;
+import com.ixranex.lsintell.cmd.response.LSResponse;
+import com.ixranex.lsintell.data.LSServerInfo;
+import com.ixranex.lsintell.interfaces.LSResponseListener;
+import com.ixranex.lsintell.utils.LSThreadPool;
+
+/**
+ * Each request runs on a cached pool thread and opens its own connection, but all threads share
+ * the socket field.
+ */
+class LSNetwork {
+    private static final String ip = "203.0.113.10";
+    private static final int port = 7010;
+    private static final int port1 = 5010;
+    private static LSNetwork ourInstance = new LSNetwork();
+    private LSSocketClientEx socket;
+    private Handler handler;
+
+    private LSNetwork() {
+        handler = new Handler();
+    }
+
+    public static LSNetwork getInstance() {
+        return ourInstance;
+    }
+
+    public LSSocketClientEx getSocket() {
+        return socket;
+    }
+
+    /**
+     * The lock covers only the queueing. The work runs later on pool threads.
+     */
+    public synchronized void sendRequest(LSRequest request, LSResponseListener listener) {
+        LSThreadPool.getInstance().addCachedThread(new network(request, listener));
+    }
+
+    public synchronized void sendSmartRequest(LSRequest request, LSResponseListener listener) {
+        LSThreadPool.getInstance().addCachedThread(new network(request, listener, true));
+    }
+
+
+    /**
+     * 15S后，自动关闭连接
+     */
+    private Runnable runnable = new Runnable() {
+
+        // Posted before each read so the socket is closed if the request is still running after 15
+        // s.
+        @Override
+        public void run() {
+            try {
+                socket.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    /**
+     * Reuses the socket only if it targets the port for this kind of request. Up to three connects
+     * of 3 s each give roughly 9 s before giving up.
+     */
+    private boolean connectServer(boolean isSmart) {
+        if (socket == null) {
+            socket = new LSSocketClientEx();
+        } else {
+            int port = socket.getPort();
+            if (isSmart) {
+                if (port != port1) {
+                    socket.close();
+                    socket = new LSSocketClientEx();
+                }
+            } else {
+                if (port != LSNetwork.port) {
+                    socket.close();
+                    socket = new LSSocketClientEx();
+                }
+            }
+        }
+        // 尝试三次～
+        for (int i = 0; !socket.isConnected() && i < 3; i++) {
+            if (isSmart) {
+                socket.connect(new LSServerInfo(ip, port1));
+            } else {
+                socket.connect(new LSServerInfo(ip, port));
+            }
+        }
+        return socket.isConnected();
+    }
+
+    private class network implements Runnable {
+
+        private LSRequest request;
+        private LSResponseListener listener;
+        private boolean isSmart;
+
+
+        public network(LSRequest request, LSResponseListener listener) {
+            this(request, listener, false);
+        }
+
+        public network(LSRequest request, LSResponseListener listener, boolean isSmart) {
+            this.request = request;
+            this.listener = listener;
+            this.isSmart = isSmart;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (connectServer(isSmart)) {
+                    // Removing first leaves exactly one pending timeout for this request.
+                    handler.removeCallbacks(runnable);
+                    handler.postDelayed(runnable, 15 * 1000);
+                    LSResponse response = socket.getSingleResponse(request);
+                    handler.removeCallbacks(runnable);
+                    // The response is null when sendRequest wrote 0 bytes.
+                    listener.onResponse(response);
+                } else {
+                    listener.onResponse(null);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                handler.removeCallbacks(runnable);
+                listener.onResponse(null);
+                if (socket != null) {
+                    socket.close();
+                    socket = null;
+                }
+            }
+            // The socket is closed and cleared after every request, on success or failure, so the
+            // next request always reconnects.
+            if (socket != null) {
+                socket.close();
+                socket = null;
+            }
+        }
+    }
+}

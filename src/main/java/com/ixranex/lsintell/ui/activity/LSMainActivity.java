@@ -1,0 +1,262 @@
+package com.ixranex.lsintell.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixranex.lsintell.R;
+import com.ixranex.lsintell.cmd.request.LSRequest;
+import com.ixranex.lsintell.config.LSARInfo;
+import com.ixranex.lsintell.config.LSARInfos;
+import com.ixranex.lsintell.config.LSLoginInfos;
+import com.ixranex.lsintell.data.LSARInfoReq;
+import com.ixranex.lsintell.data.LSARInfoRes;
+import com.ixranex.lsintell.interfaces.LSResDataListener;
+import com.ixranex.lsintell.network.LSNet;
+import com.ixranex.lsintell.ui.fragment.LSInternetFragment;
+import com.ixranex.lsintell.ui.fragment.LSMineFragment;
+import com.ixranex.lsintell.ui.fragment.LSShopFragment;
+import com.ixranex.lsintell.ui.fragment.LSStoreFragment;
+import com.ixranex.lsintell.ui.fragment.LSVipPwdFragment;
+import com.ixranex.lsintell.ui.widget.bottombar.BottomBarLayout;
+import com.ixranex.lsintell.ui.widget.bottombar.TabEntity;
+import com.ixranex.lsintell.utils.BAHttpFileDL;
+import com.ixranex.lsintell.utils.LSStaticPath;
+import com.ixranex.lsintell.utils.QDAlertView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LSMainActivity extends LSBaseActivity{
+    @BindView(R.id.ll_fragment_switcher)
+    LinearLayout llFragmentSwitcher;
+    @BindView(R.id.bbl_bottomBar)
+    BottomBarLayout bblBottomBar;
+
+    private static final int NAV_COLOR_SELECT = Color.parseColor("#FF880D");
+    private static final int NAV_COLOR_DEFAULT = Color.parseColor("#767676");
+
+    private ArrayList<Fragment> fragments;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ButterKnife.bind(this);
+        //初始化碎片
+        initFragments();
+        createBottomView();
+        showFragment(0);
+        showDialog();
+    }
+
+    private void showDialog(){
+        QDAlertView alertView = new QDAlertView.Builder()
+                .setStyle(QDAlertView.Style.Alert)
+                .setContext(this)
+                .setTitle("提示")
+                .setContent("请查看和同意用户隐私条款")
+                .isHaveCancelBtn(true)
+                .setOnButtonClickListener(new QDAlertView.OnButtonClickListener() {
+                    @Override
+                    public void onClick(boolean isSubmit) {
+                        if(isSubmit) {
+                            Intent intent = new Intent(LSMainActivity.this, LSAgreementActivity.class);
+                            intent.putExtra("private", true);
+                            startActivity(intent);
+                        }
+                    }
+                })
+                .build();
+        alertView.show();
+    }
+
+    private void createBottomView(){
+        List<TabEntity> tabEntities = new ArrayList<>();
+        TabEntity sp1 = new TabEntity();
+        sp1.setNormalIconId(R.drawable.nav_password);
+        sp1.setSelectIconId(R.drawable.nav_password_sel);
+        sp1.setText(getString(R.string.nav_vip_password));
+
+        TabEntity sp2 = new TabEntity();
+        sp2.setNormalIconId(R.drawable.nav_store);
+        sp2.setSelectIconId(R.drawable.nav_store_sel);
+        sp2.setText(getString(R.string.nav_store));
+
+        TabEntity sp3 = new TabEntity();
+        sp3.setNormalIconId(R.drawable.nav_shopping);
+        sp3.setSelectIconId(R.drawable.nav_shopping_sel);
+        sp3.setText(getString(R.string.nav_shopping));
+
+        TabEntity sp4 = new TabEntity();
+        sp4.setNormalIconId(R.drawable.nav_internet);
+        sp4.setSelectIconId(R.drawable.nav_internet_sel);
+        sp4.setText(getString(R.string.nav_internet));
+
+        TabEntity sp5 = new TabEntity();
+        sp5.setNormalIconId(R.drawable.nav_mine);
+        sp5.setSelectIconId(R.drawable.nav_mine_sel);
+        sp5.setText(getString(R.string.nav_mine));
+
+        tabEntities.add(sp1);
+        tabEntities.add(sp2);
+        tabEntities.add(sp3);
+        tabEntities.add(sp4);
+        tabEntities.add(sp5);
+
+        bblBottomBar.setNormalTextColor(NAV_COLOR_DEFAULT);
+        bblBottomBar.setSelectTextColor(NAV_COLOR_SELECT);
+        bblBottomBar.setTabList(tabEntities);
+        bblBottomBar.setOnItemClickListener(new BottomBarLayout.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                showFragment(position);
+            }
+        });
+        bblBottomBar.showTab(0, bblBottomBar.getChildAt(0));
+    }
+
+
+    private void showFragment(int index) {
+        //替换当前显示的碎片
+        if (fragments != null && index < fragments.size()) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            Fragment fragment = fragments.get(index);
+            // 未被添加过就添加
+            if (!fragment.isAdded()) {
+                ft.add(R.id.ll_fragment_switcher, fragment);
+            }
+            ft.replace(R.id.ll_fragment_switcher, fragment);
+            ft.commitAllowingStateLoss();
+        }
+    }
+
+
+
+    private void initFragments() {
+        fragments = new ArrayList<>();
+        LSVipPwdFragment vipPwdFra = LSVipPwdFragment.newInstance();
+        fragments.add(vipPwdFra);
+        LSShopFragment shoptFra = LSShopFragment.newInstance();
+        fragments.add(shoptFra);
+        LSStoreFragment storeFra = LSStoreFragment.newInstance();
+        fragments.add(storeFra);
+        LSInternetFragment internetFragment = LSInternetFragment.newInstance();
+        fragments.add(internetFragment);
+        LSMineFragment mineFra = LSMineFragment.newInstance();
+        fragments.add(mineFra);
+    }
+
+    private void getArInfo(){
+        LSRequest req = new LSRequest() {
+            @Override
+            public void createCmd() {
+                setCmdCode(8249);
+                LSARInfoReq arInfoReq = new LSARInfoReq();
+                if(LSLoginInfos.getOurInstance().getLoginData() != null && !TextUtils.isEmpty(LSLoginInfos.getOurInstance().getLoginData().getToken())){
+                    arInfoReq.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
+                }else {
+                    arInfoReq.setToken("");
+                }
+                setContent(JSONObject.toJSONString(arInfoReq));
+            }
+        };
+        LSNet.getInstance().sendRequest(req, false, new LSResDataListener() {
+            @Override
+            public boolean onResponse(String jsonStr) {
+                LSARInfoRes res = JSONObject.parseObject(jsonStr, LSARInfoRes.class);
+                List<LSARInfoRes.RecordBean.ABean> arList = res.getRecords().getA();
+                int arSize = arList.size();
+                LSARInfos confInfos = LSARInfos.getInstance();
+                List<LSARInfo> confList = new ArrayList<>();
+                for(int i = 0; i < arSize; i++){
+                    LSARInfoRes.RecordBean.ABean data = arList.get(i);
+                    LSARInfo confInfo = new LSARInfo();
+                    confInfo.setArId(data.getS1());
+                    confInfo.setArName(data.getS2());
+                    confInfo.setArCode(data.getS3());
+                    confInfo.setArPicGuid(data.getS4());
+                    confInfo.setArFileGuid(data.getS5());
+                    confInfo.setCreateDate(data.getS6());
+                    confInfo.setArPicName(data.getS7());
+                    confInfo.setArFileName(data.getS8());
+                    confList.add(confInfo);
+
+                    downloadPic(data.getS4(), data.getS7());
+                }
+                confInfos.setArInfo(confList);
+                return false;
+            }
+
+            @Override
+            public boolean onResponseErr(String retCode, String errInfo) {
+                return false;
+            }
+        });
+    }
+
+
+    private static boolean isInsideFolder(String folder, String name) {
+        if (name == null) {
+            return false;
+        }
+        try {
+            String base = new File(folder).getCanonicalPath();
+            String target = new File(folder + name).getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return target.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private void downloadPic(String picGuid, String picName){
+        if (!isInsideFolder(LSStaticPath.AR_FOLDER, picName)) {
+            return;
+        }
+        StringBuffer fullUrl = new StringBuffer();
+        if(LSLoginInfos.getOurInstance().getLoginData() == null || TextUtils.isEmpty(LSLoginInfos.getOurInstance().getLoginData().getWebserverport())){
+            fullUrl.append("http://");
+            fullUrl.append("203.0.113.10");
+            fullUrl.append(":");
+            fullUrl.append(7012);
+            fullUrl.append("/");
+            fullUrl.append(picGuid);
+        }else{
+            fullUrl.append("http://");
+            fullUrl.append("203.0.113.10");
+            fullUrl.append(":");
+            fullUrl.append(LSLoginInfos.getOurInstance().getLoginData().getWebserverport());
+            fullUrl.append("/");
+            fullUrl.append(picGuid);
+        }
+        BAHttpFileDL.downloadFile(fullUrl.toString(), LSStaticPath.AR_FOLDER + picName, new BAHttpFileDL.onFileDownloadListener() {
+            @Override
+            public void onDownloadOK(String filePath) {
+
+            }
+
+            @Override
+            public void onDownloadFailed() {
+
+            }
+
+            @Override
+            public void onDownloading(int retProgress) {
+
+            }
+        });
+    }
+}
