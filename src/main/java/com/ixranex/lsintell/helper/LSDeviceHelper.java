@@ -32,8 +32,8 @@ public class LSDeviceHelper {
     }
 
     public void updateIsOnline(String devKey, int isOnLine) {
-        String onLine = String.valueOf(DBeanDao.Properties.S7);
-        String deviceKey = String.valueOf(DBeanDao.Properties.S3);
+        String onLine = DBeanDao.Properties.S7.columnName;
+        String deviceKey = DBeanDao.Properties.S3.columnName;
         // Values go in as bind arguments, so the int is sent as its decimal text (isOnLine 1
         // becomes "1"). Every row whose S3 equals devKey is updated, and none if nothing matches.
         String sql = "UPDATE " + "DBean" + " SET " + onLine + "=? WHERE " + deviceKey + "=?";
@@ -44,16 +44,16 @@ public class LSDeviceHelper {
     }
 
     public void updateRecordTime(String devKey, long recordTime) {
-        String onLine = String.valueOf(DBeanDao.Properties.S20);
-        String deviceKey = String.valueOf(DBeanDao.Properties.S3);
+        String onLine = DBeanDao.Properties.S20.columnName;
+        String deviceKey = DBeanDao.Properties.S3.columnName;
         String sql = "UPDATE " + "DBean" + " SET " + onLine + "=? WHERE " + deviceKey + "=?";
         String args[] = new String[]{recordTime + "", devKey};
         session.getDBeanDao().getDatabase().execSQL(sql, args);
     }
 
     public void updateNickName(String devKey, String nickName) {
-        String onLine = String.valueOf(DBeanDao.Properties.S5);
-        String deviceKey = String.valueOf(DBeanDao.Properties.S3);
+        String onLine = DBeanDao.Properties.S5.columnName;
+        String deviceKey = DBeanDao.Properties.S3.columnName;
         String sql = "UPDATE " + "DBean" + " SET " + onLine + "=? WHERE " + deviceKey + "=?";
         String args[] = new String[]{nickName, devKey};
         session.getDBeanDao().getDatabase().execSQL(sql, args);

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranex.lsintell.R;
 import com.ixranex.lsintell.app.LSApplication;
 import com.ixranex.lsintell.cmd.request.LSRequest;
+import com.ixranex.lsintell.config.LSConfig;
 import com.ixranex.lsintell.config.LSLoginInfos;
 import com.ixranex.lsintell.data.LSGetStoreListReq;
 import com.ixranex.lsintell.data.LSGetStoreListRes;
@@ -183,14 +184,14 @@ public class LSStoreFragment extends LSBaseFragment {
             if(LSLoginInfos.getOurInstance().getLoginData()!= null
                     && !TextUtils.isEmpty(LSLoginInfos.getOurInstance().getLoginData().getWebserverport())) {
                 buffer.append("http://");
-                buffer.append("203.0.113.10");
+                buffer.append(LSConfig.getServerIp());
                 buffer.append(":");
                 buffer.append(LSLoginInfos.getOurInstance().getLoginData().getWebserverport());
                 buffer.append("/");
                 buffer.append(imageUrl);
             }else{
                 buffer.append("http://");
-                buffer.append("203.0.113.10");
+                buffer.append(LSConfig.getServerIp());
                 buffer.append(":");
                 buffer.append(7012);
                 buffer.append("/");
