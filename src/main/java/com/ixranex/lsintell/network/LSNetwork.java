@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.ixranex.lsintell.cmd.request.LSRequest;
 import com.ixranex.lsintell.cmd.response.LSResponse;
+import com.ixranex.lsintell.config.LSConfig;
 import com.ixranex.lsintell.data.LSServerInfo;
 import com.ixranex.lsintell.interfaces.LSResponseListener;
 import com.ixranex.lsintell.utils.LSThreadPool;
@@ -13,7 +14,7 @@ import com.ixranex.lsintell.utils.LSThreadPool;
  * the socket field.
  */
 class LSNetwork {
-    private static final String ip = "203.0.113.10";
+    private static final String ip = LSConfig.getServerIp();
     private static final int port = 7010;
     private static final int port1 = 5010;
     private static LSNetwork ourInstance = new LSNetwork();

@@ -1,6 +1,7 @@
 package com.ixranex.lsintell.filetransfer.upload;
 
 import com.ixranex.lsintell.config.LSAttach;
+import com.ixranex.lsintell.config.LSConfig;
 import com.ixranex.lsintell.config.LSLoginInfos;
 import com.ixranex.lsintell.utils.LSUtil;
 
@@ -247,7 +248,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 		attach.setName(file.getName());  
 		attach.setSize(file.length());  
 		file.lastModified();  
-		attach.setFsHost("203.0.113.10:"+ LSLoginInfos.getOurInstance().getLoginData().getFileserverport());
+		attach.setFsHost(LSConfig.getServerIp() + ":"+ LSLoginInfos.getOurInstance().getLoginData().getFileserverport());
 		attach.setStatus(3);  
 		attach.setType(type); 
 		return attach;

@@ -18,6 +18,7 @@ import com.ixranex.lsintell.R;
 import com.ixranex.lsintell.cmd.request.LSRequest;
 import com.ixranex.lsintell.config.LSARInfo;
 import com.ixranex.lsintell.config.LSARInfos;
+import com.ixranex.lsintell.config.LSConfig;
 import com.ixranex.lsintell.config.LSLoginInfos;
 import com.ixranex.lsintell.data.LSARInfoReq;
 import com.ixranex.lsintell.data.LSARInfoRes;
@@ -229,14 +230,14 @@ public class LSMainActivity extends LSBaseActivity{
         StringBuffer fullUrl = new StringBuffer();
         if(LSLoginInfos.getOurInstance().getLoginData() == null || TextUtils.isEmpty(LSLoginInfos.getOurInstance().getLoginData().getWebserverport())){
             fullUrl.append("http://");
-            fullUrl.append("203.0.113.10");
+            fullUrl.append(LSConfig.getServerIp());
             fullUrl.append(":");
             fullUrl.append(7012);
             fullUrl.append("/");
             fullUrl.append(picGuid);
         }else{
             fullUrl.append("http://");
-            fullUrl.append("203.0.113.10");
+            fullUrl.append(LSConfig.getServerIp());
             fullUrl.append(":");
             fullUrl.append(LSLoginInfos.getOurInstance().getLoginData().getWebserverport());
             fullUrl.append("/");

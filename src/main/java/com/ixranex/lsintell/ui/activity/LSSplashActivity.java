@@ -256,7 +256,7 @@ public class LSSplashActivity extends LSBaseActivity implements ActivityCompat.O
 
         StringBuffer sb = new StringBuffer();
         sb.append("http://")
-                .append("203.0.113.10")
+                .append(LSConfig.getServerIp())
                 .append(":")
                 .append(7012)
                 .append("/")

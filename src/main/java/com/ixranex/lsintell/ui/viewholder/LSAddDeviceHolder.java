@@ -16,9 +16,9 @@ import com.ixranex.lsintell.R;
 public class LSAddDeviceHolder {
 
     @BindView(R.id.iv_item_img)
-    ImageView ivItemImg;
+    public ImageView ivItemImg;
     @BindView(R.id.tv_item_name)
-    TextView tvItemName;
+    public TextView tvItemName;
 
     public LSAddDeviceHolder(View rootView) {
         ButterKnife.bind(this, rootView);

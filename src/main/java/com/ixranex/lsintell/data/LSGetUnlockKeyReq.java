@@ -1,0 +1,26 @@
+package com.ixranex.lsintell.data;
+
+/**
+ * Request body for a serial's unlock key [8260]; lockkey is the serial encrypted with LSAES256.
+ */
+public class LSGetUnlockKeyReq {
+
+    private String lockkey;
+    private String token;
+
+    public String getLockkey() {
+        return lockkey;
+    }
+
+    public void setLockkey(String lockkey) {
+        this.lockkey = lockkey;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
