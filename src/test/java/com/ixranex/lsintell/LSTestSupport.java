@@ -48,6 +48,55 @@ public final class LSTestSupport {
         return res.getData();
     }
 
+    /**
+     * Binds a lock to the logged-in account on the server as LSSetWifiActivity does (bind [8710],
+     * keys 0 and 1 [8980]) and returns its row from the device list [8714], as the home grid gets it.
+     */
+    public static com.ixranex.lsintell.data.DBean bindLock(String deviceKey) {
+        LSLoginRes.DataBean me = LSLoginInfos.getOurInstance().getLoginData();
+        JSONObject req = new JSONObject();
+        req.put("token", me.getToken());
+        req.put("userid", me.getUserid());
+        req.put("devicekey", deviceKey);
+        req.put("devicename", "");
+        req.put("devicenickname", "");
+        req.put("devicetype", "0");
+        req.put("houseid", "000");
+        LSCloudState.handle(8710, req.toJSONString(), true);
+        for (int n = 0; n < 2; n++) {
+            JSONObject key = new JSONObject();
+            key.put("token", me.getToken());
+            key.put("devicekey", deviceKey);
+            key.put("keynumber", n);
+            key.put("keytype", n + 1);
+            key.put("ownerkeynumber", 0);
+            key.put("keypwd", "");
+            LSCloudState.handle(8980, key.toJSONString(), true);
+        }
+        String list = LSCloudState.handle(8714, req.toJSONString(), true);
+        for (com.ixranex.lsintell.data.DBean d : JSONObject.parseObject(list,
+                com.ixranex.lsintell.data.LSGetDevicesRes.class).getRecords().getD())
+            if (deviceKey.equals(d.getS3()))
+                return d;
+        throw new IllegalStateException("not bound: " + list);
+    }
+
+    /** Sends one command to the server as the logged-in account (token and userid added); its answer. */
+    public static JSONObject cloud(int cmd, JSONObject req) {
+        req.put("token", LSLoginInfos.getOurInstance().getLoginData().getToken());
+        req.put("userid", LSLoginInfos.getOurInstance().getLoginData().getUserid());
+        return JSONObject.parseObject(LSCloudState.handle(cmd, req.toJSONString(), true));
+    }
+
+    /** Answers the latest QDAlertView: types input into its field (unless null) and presses the sure button. */
+    public static void answerAlert(String input) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (input != null)
+            ((android.widget.EditText) d.findViewById(R.id.widget_alert_input)).setText(input);
+        ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, for at most 15 s; returns whether it held. */
     public static boolean waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

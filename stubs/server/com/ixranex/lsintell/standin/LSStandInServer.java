@@ -419,7 +419,7 @@ public final class LSStandInServer {
         if (upload.file.length() != upload.size) {
             return failed(upload.fguid, "size mismatch");
         }
-        if (upload.md5 != null && !upload.md5.isEmpty() && !upload.md5.equalsIgnoreCase(md5(upload.file))) {
+        if (!md5(upload.file).equalsIgnoreCase(upload.md5)) { // no md5 (the app could not read the file) fails too
             return failed(upload.fguid, "md5 mismatch");
         }
         upload.ok = true;

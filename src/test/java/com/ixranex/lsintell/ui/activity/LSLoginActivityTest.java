@@ -1,6 +1,8 @@
 package com.ixranex.lsintell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSLoginActivityTest {
@@ -32,5 +36,25 @@ public class LSLoginActivityTest {
         activity.findViewById(R.id.email_sign_in_button).performClick();
         assertTrue(LSTestSupport.waitUntil(() -> LSLoginInfos.getOurInstance().getLoginData() != null));
         assertEquals(LSCloudState.ADMIN_MOBILE, LSLoginInfos.getOurInstance().getLoginData().getMobile());
+    }
+
+    @Test
+    public void refusesAnEmptyFieldAndAWrongPassword() throws Exception {
+        final LSLoginActivity activity = Robolectric.setupActivity(LSLoginActivity.class);
+        EditText phone = activity.findViewById(R.id.phone);
+        EditText password = activity.findViewById(R.id.password);
+
+        // Empty password: the field error, and nothing sent (no waiting dialog).
+        phone.setText(LSCloudState.ADMIN_MOBILE);
+        activity.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals(activity.getString(R.string.error_invalid_password), String.valueOf(password.getError()));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // Wrong password: the server's error is shown and no login is kept.
+        password.setText("wrong-password");
+        activity.findViewById(R.id.email_sign_in_button).performClick();
+        assertTrue(LSTestSupport.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(LSLoginInfos.getOurInstance().getLoginData());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,0 +1,81 @@
+package com.ixranex.lsintell.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixranex.lsintell.LSTestSupport;
+import com.ixranex.lsintell.cmd.request.LSRequest;
+import com.ixranex.lsintell.config.LSLoginInfos;
+import com.ixranex.lsintell.interfaces.LSResDataListener;
+import com.ixranex.lsintell.standin.LSCloudState;
+import com.ixranex.lsintell.standin.LSStandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LSNetTest {
+
+    /** Records what LSNet hands the listener. */
+    private static class Answer implements LSResDataListener {
+        volatile boolean ok;
+        volatile String errCode;
+
+        @Override
+        public boolean onResponse(String jsonStr) {
+            ok = true;
+            return false;
+        }
+
+        @Override
+        public boolean onResponseErr(String retCode, String errInfo) {
+            errCode = retCode;
+            return false;
+        }
+    }
+
+    private static Answer send(final int cmd, final String content) {
+        Answer answer = new Answer();
+        LSNet.getInstance().sendRequest(new LSRequest() {
+            @Override
+            public void createCmd() {
+                setCmdCode(cmd);
+                setContent(content);
+            }
+        }, false, answer);
+        return answer;
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        LSTestSupport.startServer();
+
+        // An error code reaches onResponseErr, and its message is shown.
+        Answer wrongPwd = send(8200, "{\"mobile\":\"" + LSCloudState.ADMIN_MOBILE + "\",\"password\":\"x\"}");
+        assertTrue(LSTestSupport.waitUntil(() -> wrongPwd.errCode != null));
+        assertEquals("2", wrongPwd.errCode);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        // 104 (the token is no longer the session's): logged out, and neither callback runs.
+        LSTestSupport.login("13800004444", "pass1");
+        Answer kicked = send(8704, "{\"token\":\"stale\"}");
+        assertTrue(LSTestSupport.waitUntil(() -> LSLoginInfos.getOurInstance().getLoginData() == null));
+        assertFalse(kicked.ok);
+        assertNull(kicked.errCode);
+
+        // No server to reach: "0".
+        LSStandInServer.stop();
+        try {
+            Answer none = send(8704, "{}");
+            assertTrue(LSTestSupport.waitUntil(() -> none.errCode != null));
+            assertEquals("0", none.errCode);
+            assertFalse(none.ok);
+        } finally {
+            LSStandInServer.start();
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.ixranex.lsintell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.ixranex.lsintell.LSTestSupport;
+import com.ixranex.lsintell.R;
+import com.ixranex.lsintell.ui.fragment.LSCardFragment;
+import com.ixranex.lsintell.ui.fragment.LSFingermarkFragment;
+import com.ixranex.lsintell.ui.fragment.LSPwdFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 15: a lock's keys [8720], renamed [8723], password changed [8980], deleted [8979/8987/9041]. */
+@RunWith(RobolectricTestRunner.class)
+public class LSPwdManagerActivityTest {
+
+    private static final String LOCK = "A0B1C2D3E4F5";
+
+    private LSPwdManagerActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        LSTestSupport.startServer();
+        LSTestSupport.login("13800000001", "secret1");
+        LSTestSupport.bindLock(LOCK);
+        addKey(8978, 2, "Front", "123456");   // password
+        addKey(8986, 3, "Thumb", "");         // fingerprint
+        addKey(9040, 8, "Badge", "");         // card
+        activity = Robolectric.buildActivity(LSPwdManagerActivity.class,
+                new Intent().putExtra("deviceKey", LOCK)).setup().get();
+    }
+
+    @Test
+    public void renamesChangesAndDeletesKeysOfEachKind() throws Exception {
+        final SwipeMenuListView pwds = list(LSPwdFragment.class);
+        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(pwds).contains("管理人员[3]\nFront")));
+
+        pwds.performMenuItemClick(0, 0);   // 昵称
+        LSTestSupport.answerAlert("Door");
+        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(pwds).contains("Door")));
+        pwds.performMenuItemClick(0, 1);   // 密码
+        LSTestSupport.answerAlert("654321");
+        assertTrue(LSTestSupport.waitUntil(() -> opens("654321")));
+        assertEquals("0:1:;1:2:;2:3:Door;3:4:Thumb;8:7:Badge;", keys());
+        pwds.performMenuItemClick(0, 2);   // 删除
+        assertTrue(LSTestSupport.waitUntil(() -> pwds.getAdapter().getCount() == 0));
+
+        activity.findViewById(R.id.ll_pm_layout2).performClick();
+        final SwipeMenuListView fingers = list(LSFingermarkFragment.class);
+        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(fingers).contains("管理人员[4]\nThumb")));
+        fingers.performMenuItemClick(0, 1);   // 删除
+        assertTrue(LSTestSupport.waitUntil(() -> fingers.getAdapter().getCount() == 0));
+
+        activity.findViewById(R.id.ll_pm_layout3).performClick();
+        final SwipeMenuListView cards = list(LSCardFragment.class);
+        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(cards).contains("普通用户[1]\nBadge")));
+        cards.performMenuItemClick(0, 1);   // 删除
+        assertTrue(LSTestSupport.waitUntil(() -> cards.getAdapter().getCount() == 0));
+        assertEquals("0:1:;1:2:;", keys());
+    }
+
+    @Test
+    public void aPasswordThatIsNotDigitsIsNotSent() throws Exception {
+        final SwipeMenuListView pwds = list(LSPwdFragment.class);
+        assertTrue(LSTestSupport.waitUntil(() -> pwds.getAdapter().getCount() == 1));
+        pwds.performMenuItemClick(0, 1);   // 密码
+        LSTestSupport.answerAlert("");
+        assertEquals("密码必须是数字", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        LSTestSupport.waitUntil(() -> true);
+        assertTrue(opens("123456"));
+    }
+
+    private SwipeMenuListView list(Class<? extends Fragment> fragment) throws Exception {
+        LSTestSupport.waitUntil(() -> true);
+        return activity.getSupportFragmentManager().findFragmentByTag(fragment.getName())
+                .getView().findViewById(R.id.list_view);
+    }
+
+    private static void addKey(int cmd, int number, String nick, String pwd) {
+        JSONObject req = new JSONObject();
+        req.put("devicekey", LOCK);
+        req.put("keynumber", number);
+        req.put("nickname", nick);
+        req.put("keypwd", pwd);
+        req.put("ownerkeynumber", 0);
+        LSTestSupport.cloud(cmd, req);
+    }
+
+    /** The lock's keys on the server, "number:type:nickname;" each. */
+    private static String keys() {
+        JSONObject req = new JSONObject();
+        req.put("devicekey", LOCK);
+        StringBuilder sb = new StringBuilder();
+        for (Object o : LSTestSupport.cloud(8720, req).getJSONObject("records").getJSONArray("d")) {
+            JSONObject k = (JSONObject) o;
+            sb.append(k.getString("s3")).append(':').append(k.getString("s5")).append(':')
+                    .append(k.getString("s10") == null ? "" : k.getString("s10")).append(';');
+        }
+        return sb.toString();
+    }
+
+    /** Whether the lock opens with this password (remote open [8726]). */
+    private static boolean opens(String pwd) {
+        JSONObject req = new JSONObject();
+        req.put("devicekey", LOCK);
+        req.put("keynumber", "");
+        req.put("orginalkey", pwd);
+        req.put("virtualkey", pwd);
+        return "0".equals(LSTestSupport.cloud(8726, req).getJSONObject("data").getString("retcode"));
+    }
+}
