@@ -88,6 +88,36 @@ public final class LSTestSupport {
         return JSONObject.parseObject(LSCloudState.handle(cmd, req.toJSONString(), true));
     }
 
+    /**
+     * Opens the main screen, its Mine tab (the fifth), clicks the row named rowName as the user does
+     * and returns the intent it started.
+     */
+    public static android.content.Intent clickMineRow(String rowName) {
+        android.app.Activity main = org.robolectric.Robolectric.setupActivity(
+                com.ixranex.lsintell.ui.activity.LSMainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.bbl_bottomBar)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = findText(main.getWindow().getDecorView(), rowName);
+        if (row == null)
+            throw new IllegalStateException("no Mine row " + rowName);
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown())
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** Answers the latest QDAlertView: types input into its field (unless null) and presses the sure button. */
     public static void answerAlert(String input) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -34,6 +34,7 @@ public class LSCloudState {
 
     static class Account {
         String userid, mobile, pwd, userace, token, agentid = "", homeName = "";
+        final LinkedHashMap<String, String> rooms = new LinkedHashMap<>();   // room id -> name
     }
 
     static class Key {
@@ -143,6 +144,8 @@ public class LSCloudState {
             case 8705:     // home name
                 me.homeName = s(req, "familyname");
                 return ok(cmdCode, new JSONObject(), null);
+            case 8706: case 8707: case 8708:   // rooms of the user's home: list, add, rename
+                return roomCommand(cmdCode, me, req);
             case 8714: {   // devices of the user
                 List<JSONObject> rows = new ArrayList<>();
                 for (Device d : devices.values())
@@ -580,6 +583,33 @@ public class LSCloudState {
         long n = (h[0] & 0xffL) << 24 | (h[1] & 0xffL) << 16 | (h[2] & 0xffL) << 8 | (h[3] & 0xffL);
         String s = String.format(Locale.ROOT, "%010d", n);
         return s.substring(s.length() - count);
+    }
+
+    // ---- rooms ----
+
+    /** 8706 lists records.r {s1 id, s2 name, s3 count of the user's devices with that house id}. */
+    private static String roomCommand(int cmd, Account me, JSONObject req) {
+        if (cmd != 8706) {
+            if (s(req, "roomname").isEmpty())
+                return err(cmd, BAD_INPUT);
+            if (cmd == 8708 && !me.rooms.containsKey(s(req, "roomid")))
+                return err(cmd, NOT_FOUND);
+            me.rooms.put(cmd == 8707 ? "R" + (++nextId) : s(req, "roomid"), s(req, "roomname"));
+            return ok(cmd, new JSONObject(), null);
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<String, String> r : me.rooms.entrySet()) {
+            int count = 0;
+            for (Device d : devices.values())
+                if (d.owner.equals(me.userid) && r.getKey().equals(d.houseid))
+                    count++;
+            JSONObject row = new JSONObject();
+            row.put("s1", r.getKey());
+            row.put("s2", r.getValue());
+            row.put("s3", String.valueOf(count));
+            rows.add(row);
+        }
+        return list(cmd, "r", rows);
     }
 
     // ---- stores and commodities ----

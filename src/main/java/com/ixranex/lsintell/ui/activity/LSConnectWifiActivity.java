@@ -160,7 +160,7 @@ public class LSConnectWifiActivity extends LSBaseActivity {
         List<ScanResult> scanResults = manager.getScanResults();
         int type = 0;
         for (ScanResult scanResult : scanResults) {
-            if (scanResult.SSID.equals("\"" + WIFI_SSID + "\"")) {
+            if (scanResult.SSID.equals(WIFI_SSID)) {
                 type = LSUtil.getType(scanResult);
                 break;
             }
@@ -316,7 +316,7 @@ public class LSConnectWifiActivity extends LSBaseActivity {
                 List<ScanResult> scanResults = manager.getScanResults();
                 int type = 0;
                 for (ScanResult scanResult : scanResults) {
-                    if (scanResult.SSID.equals("\"" + wifiSsid + "\"")) {
+                    if (scanResult.SSID.equals(wifiSsid)) {
                         type = LSUtil.getType(scanResult);
                         break;
                     }
@@ -455,7 +455,7 @@ public class LSConnectWifiActivity extends LSBaseActivity {
         List<ScanResult> scanResults = manager.getScanResults();
         int type = 0;
         for (ScanResult scanResult : scanResults) {
-            if (scanResult.SSID.equals("\"" + wifiSsid + "\"")) {
+            if (scanResult.SSID.equals(wifiSsid)) {
                 type = LSUtil.getType(scanResult);
                 break;
             }

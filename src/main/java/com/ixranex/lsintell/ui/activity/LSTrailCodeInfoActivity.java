@@ -227,6 +227,7 @@ public class LSTrailCodeInfoActivity extends LSBaseActivity {
             @Override
             public boolean onResponseErr(String errCode, String msg) {
                 getWaitingDialog().dismiss();
+                getBindMobiles();
                 return false;
             }
         });

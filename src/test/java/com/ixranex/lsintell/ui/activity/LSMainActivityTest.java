@@ -1,26 +1,26 @@
 package com.ixranex.lsintell.ui.activity;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 
 import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.R;
+import com.ixranex.lsintell.ui.fragment.LSInternetFragment;
+import com.ixranex.lsintell.ui.fragment.LSMineFragment;
+import com.ixranex.lsintell.ui.fragment.LSShopFragment;
+import com.ixranex.lsintell.ui.fragment.LSStoreFragment;
+import com.ixranex.lsintell.ui.fragment.LSVipPwdFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSMainActivityTest {
@@ -31,27 +31,30 @@ public class LSMainActivityTest {
     }
 
     @Test
-    public void explore() throws Exception {
-        System.out.println(System.currentTimeMillis() + " start");
-        Application app = RuntimeEnvironment.getApplication();
-        LSMainActivity a = Robolectric.buildActivity(LSMainActivity.class).setup().get();
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("dialog " + d + " " + LSTestSupport.texts(d.getWindow().getDecorView()));
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("next " + shadowOf(app).getNextStartedActivity().getExtras());
-        ViewGroup bar = a.findViewById(R.id.bbl_bottomBar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            try {
-                bar.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                for (Fragment f : a.getSupportFragmentManager().getFragments())
-                    System.out.println(System.currentTimeMillis() + " tab " + i + " " + f.getClass().getSimpleName() + " visible " + f.isVisible());
-                System.out.println("texts " + LSTestSupport.texts(a.findViewById(R.id.ll_fragment_switcher)));
-            } catch (Throwable t) {
-                System.out.println("tab " + i + " crashed");
-                t.printStackTrace(System.out);
-            }
+    public void bottomBarSwitchesTheTabs() throws Exception {
+        LSMainActivity main = Robolectric.buildActivity(LSMainActivity.class).setup().get();
+        ViewGroup bar = main.findViewById(R.id.bbl_bottomBar);
+        ViewGroup content = main.findViewById(R.id.ll_fragment_switcher);
+        assertEquals(LSVipPwdFragment.class, shown(main).getClass());
+        assertTrue(bar.getChildAt(0).isSelected());
+
+        Class<?>[] tabs = {LSVipPwdFragment.class, LSShopFragment.class, LSStoreFragment.class,
+                LSInternetFragment.class, LSMineFragment.class};
+        String[] titles = {"VIP密码", "门店", "商城", "智能家居", "我的"};
+        String[] shows = {"生成VIP密码", "门店", "商城", "我的家庭", "关于"};
+        for (int i : new int[]{4, 3, 2, 1, 0}) {
+            assertTrue(LSTestSupport.texts(bar.getChildAt(i)).contains(titles[i]));
+            bar.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tabs[i], shown(main).getClass());
+            assertTrue(shown(main).isVisible());
+            assertEquals(1, content.getChildCount());
+            assertTrue(bar.getChildAt(i).isSelected());
+            assertTrue(LSTestSupport.texts(content).contains(shows[i]));
         }
+    }
+
+    private static Fragment shown(LSMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.ll_fragment_switcher);
     }
 }

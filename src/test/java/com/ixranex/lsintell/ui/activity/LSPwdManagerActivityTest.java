@@ -44,7 +44,7 @@ public class LSPwdManagerActivityTest {
     @Test
     public void renamesChangesAndDeletesKeysOfEachKind() throws Exception {
         final SwipeMenuListView pwds = list(LSPwdFragment.class);
-        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(pwds).contains("管理人员[3]\nFront")));
+        assertTrue(LSTestSupport.waitUntil(() -> shows(pwds, "Front", "管理人员[3]")));
 
         pwds.performMenuItemClick(0, 0);   // 昵称
         LSTestSupport.answerAlert("Door");
@@ -58,13 +58,13 @@ public class LSPwdManagerActivityTest {
 
         activity.findViewById(R.id.ll_pm_layout2).performClick();
         final SwipeMenuListView fingers = list(LSFingermarkFragment.class);
-        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(fingers).contains("管理人员[4]\nThumb")));
+        assertTrue(LSTestSupport.waitUntil(() -> shows(fingers, "Thumb", "管理人员[4]")));
         fingers.performMenuItemClick(0, 1);   // 删除
         assertTrue(LSTestSupport.waitUntil(() -> fingers.getAdapter().getCount() == 0));
 
         activity.findViewById(R.id.ll_pm_layout3).performClick();
         final SwipeMenuListView cards = list(LSCardFragment.class);
-        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(cards).contains("普通用户[1]\nBadge")));
+        assertTrue(LSTestSupport.waitUntil(() -> shows(cards, "Badge", "普通用户[1]")));
         cards.performMenuItemClick(0, 1);   // 删除
         assertTrue(LSTestSupport.waitUntil(() -> cards.getAdapter().getCount() == 0));
         assertEquals("0:1:;1:2:;", keys());
@@ -80,6 +80,12 @@ public class LSPwdManagerActivityTest {
         Thread.sleep(300);
         LSTestSupport.waitUntil(() -> true);
         assertTrue(opens("123456"));
+    }
+
+    /** The list shows a row with this nickname and key number (name, time, number). */
+    private static boolean shows(SwipeMenuListView list, String nick, String number) {
+        String texts = LSTestSupport.texts(list);
+        return texts.contains(nick + "\n") && texts.contains(number);
     }
 
     private SwipeMenuListView list(Class<? extends Fragment> fragment) throws Exception {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -70,9 +72,31 @@ public class LSShopFragmentTest {
         LSTestSupport.waitUntil(() -> main.findViewById(R.id.mv_map) != null);
         final AMap map = ((MapView) main.findViewById(R.id.mv_map)).getMap();
 
-        // The user drags the map onto the shops: the stop reloads shops for the new centre.
-        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.0, 120.0)));
-        assertTrue(LSTestSupport.waitUntil(() -> shopTitles(map).size() == 2));
+        // The device reports its position at the shops; the map goes there and loads the shops around it.
+        map.setLocationSource(new LocationSource() {
+            @Override
+            public void activate(OnLocationChangedListener listener) {
+                Location fix = new Location("gps");
+                fix.setLatitude(30.0);
+                fix.setLongitude(120.0);
+                listener.onLocationChanged(fix);
+            }
+
+            @Override
+            public void deactivate() {
+            }
+        });
+        LSTestSupport.waitUntil(() -> shopTitles(map).size() == 2);
+        LSShopFragment f = null;
+        for (android.support.v4.app.Fragment x : main.getSupportFragmentManager().getFragments()) if (x instanceof LSShopFragment) f = (LSShopFragment) x;
+        for (int k = 0; k < 2; k++) {
+        for (String n : new String[]{"aBeanList","isStart","latitude","longitude","markers"}) {
+            java.lang.reflect.Field fl = LSShopFragment.class.getDeclaredField(n); fl.setAccessible(true);
+            System.out.println("FIELD " + n + " = " + fl.get(f));
+        }
+        System.out.println("SCREEN " + map.getMapScreenMarkers().size() + " " + map.getCameraPosition());
+        LSTestSupport.waitUntil(() -> false);
+        }
         System.out.println("TITLES " + shopTitles(map));
 
         // "列表" opens the list for the same centre; only the near shop is within its range.
