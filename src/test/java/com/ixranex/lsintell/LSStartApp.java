@@ -90,9 +90,13 @@ public class LSStartApp {
 
         // The countdown runs; the splash opens the next screen when it ends.
         Intent next = null;
+        String timer = LSTestSupport.texts(splash.findViewById(R.id.tv_timer)).trim();
         for (int second = 0; second < 10 && next == null; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            System.out.println("   countdown: " + LSTestSupport.texts(splash.findViewById(R.id.tv_timer)).trim());
+            String now = LSTestSupport.texts(splash.findViewById(R.id.tv_timer)).trim();
+            if (!now.equals(timer))
+                System.out.println("   countdown: " + now);
+            timer = now;
             next = nextScreen(app);
         }
         assertNotNull("the splash opened no screen", next);

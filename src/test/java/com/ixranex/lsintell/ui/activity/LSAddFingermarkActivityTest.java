@@ -76,6 +76,8 @@ public class LSAddFingermarkActivityTest {
         final LSAddFingermarkActivity add = Robolectric.buildActivity(LSAddFingermarkActivity.class,
                 new Intent().putExtra("deviceKey", LOCK)).setup().get();
         assertTrue(LSTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertEquals("请先在设备上恢复出厂化设置", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
         LSTestSupport.answerAlert(null);
         assertTrue(LSTestSupport.waitUntil(add::isFinishing));
     }

@@ -1,12 +1,14 @@
 package com.ixranex.lsintell.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -72,32 +74,19 @@ public class LSShopFragmentTest {
         LSTestSupport.waitUntil(() -> main.findViewById(R.id.mv_map) != null);
         final AMap map = ((MapView) main.findViewById(R.id.mv_map)).getMap();
 
-        // The device reports its position at the shops; the map goes there and loads the shops around it.
+        // No location fix on this device (AMap's own network location cannot reach its servers).
         map.setLocationSource(new LocationSource() {
             @Override
             public void activate(OnLocationChangedListener listener) {
-                Location fix = new Location("gps");
-                fix.setLatitude(30.0);
-                fix.setLongitude(120.0);
-                listener.onLocationChanged(fix);
             }
 
             @Override
             public void deactivate() {
             }
         });
-        LSTestSupport.waitUntil(() -> shopTitles(map).size() == 2);
-        LSShopFragment f = null;
-        for (android.support.v4.app.Fragment x : main.getSupportFragmentManager().getFragments()) if (x instanceof LSShopFragment) f = (LSShopFragment) x;
-        for (int k = 0; k < 2; k++) {
-        for (String n : new String[]{"aBeanList","isStart","latitude","longitude","markers"}) {
-            java.lang.reflect.Field fl = LSShopFragment.class.getDeclaredField(n); fl.setAccessible(true);
-            System.out.println("FIELD " + n + " = " + fl.get(f));
-        }
-        System.out.println("SCREEN " + map.getMapScreenMarkers().size() + " " + map.getCameraPosition());
-        LSTestSupport.waitUntil(() -> false);
-        }
-        System.out.println("TITLES " + shopTitles(map));
+        // The user drags the map onto the shops and zooms out: the stop loads the shops around the centre.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.0, 120.0), 12));
+        assertTrue(LSTestSupport.waitUntil(() -> shopTitles(map).size() == 2));
 
         // "列表" opens the list for the same centre; only the near shop is within its range.
         main.findViewById(R.id.tv_title_right_fun1).performClick();
@@ -114,5 +103,9 @@ public class LSShopFragmentTest {
         lv.getChildAt(0).findViewById(R.id.store_info).performClick();
         Intent info = shadowOf(list).getNextStartedActivity();
         assertEquals(LSSettingStoreInfoActivity.class.getName(), info.getComponent().getClassName());
+        LSSettingStoreInfoActivity shop = Robolectric.buildActivity(LSSettingStoreInfoActivity.class, info).setup().get();
+        assertEquals("Near", ((EditText) shop.findViewById(R.id.setting_name)).getText().toString());
+        assertFalse(shop.findViewById(R.id.setting_name).isEnabled());
+        assertEquals(View.GONE, shop.findViewById(R.id.setting_save).getVisibility());
     }
 }
