@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranex.lsintell.R;
 import com.ixranex.lsintell.app.LSApplication;
@@ -79,6 +81,13 @@ public class LSStoreFragment extends LSBaseFragment {
 
         // The first load passes "0" as the created date.
         doFetchStoreList("0");
+        // A pull down loads the first page again.
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<SwipeMenuListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
+                doFetchStoreList("0");
+            }
+        });
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -117,6 +126,7 @@ public class LSStoreFragment extends LSBaseFragment {
             @Override
             public boolean onResponse(String res) {
                 getWaitingDialog().dismiss();
+                listView.onRefreshComplete();
                 LSGetStoreListRes listRes = JSONObject.parseObject(res, LSGetStoreListRes.class);
                 // The old rows are dropped and replaced by this response's records.
                 dataList = listRes.getRecords().getM();
@@ -127,6 +137,7 @@ public class LSStoreFragment extends LSBaseFragment {
             @Override
             public boolean onResponseErr(String errCode, String msg) {
                 getWaitingDialog().dismiss();
+                listView.onRefreshComplete();
 
                 return false;
             }

@@ -52,7 +52,7 @@ public class LSPwdManagerActivityTest {
         pwds.performMenuItemClick(0, 1);   // 密码
         LSTestSupport.answerAlert("654321");
         assertTrue(LSTestSupport.waitUntil(() -> opens("654321")));
-        assertEquals("0:1:;1:2:;2:3:Door;3:4:Thumb;8:7:Badge;", keys());
+        assertEquals("0:1:;1:2:;2:3:Door;3:4:Thumb;8:7:Badge;", LSAddPwdActivityTest.keys());
         pwds.performMenuItemClick(0, 2);   // 删除
         assertTrue(LSTestSupport.waitUntil(() -> pwds.getAdapter().getCount() == 0));
 
@@ -67,7 +67,7 @@ public class LSPwdManagerActivityTest {
         assertTrue(LSTestSupport.waitUntil(() -> shows(cards, "Badge", "普通用户[1]")));
         cards.performMenuItemClick(0, 1);   // 删除
         assertTrue(LSTestSupport.waitUntil(() -> cards.getAdapter().getCount() == 0));
-        assertEquals("0:1:;1:2:;", keys());
+        assertEquals("0:1:;1:2:;", LSAddPwdActivityTest.keys());
     }
 
     @Test
@@ -102,19 +102,6 @@ public class LSPwdManagerActivityTest {
         req.put("keypwd", pwd);
         req.put("ownerkeynumber", 0);
         LSTestSupport.cloud(cmd, req);
-    }
-
-    /** The lock's keys on the server, "number:type:nickname;" each. */
-    private static String keys() {
-        JSONObject req = new JSONObject();
-        req.put("devicekey", LOCK);
-        StringBuilder sb = new StringBuilder();
-        for (Object o : LSTestSupport.cloud(8720, req).getJSONObject("records").getJSONArray("d")) {
-            JSONObject k = (JSONObject) o;
-            sb.append(k.getString("s3")).append(':').append(k.getString("s5")).append(':')
-                    .append(k.getString("s10") == null ? "" : k.getString("s10")).append(';');
-        }
-        return sb.toString();
     }
 
     /** Whether the lock opens with this password (remote open [8726]). */

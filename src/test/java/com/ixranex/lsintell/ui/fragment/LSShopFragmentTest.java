@@ -71,7 +71,7 @@ public class LSShopFragmentTest {
 
         LSMainActivity main = Robolectric.setupActivity(LSMainActivity.class);
         ((ViewGroup) main.findViewById(R.id.bbl_bottomBar)).getChildAt(1).performClick();
-        LSTestSupport.waitUntil(() -> main.findViewById(R.id.mv_map) != null);
+        assertTrue(LSTestSupport.waitUntil(() -> main.findViewById(R.id.mv_map) != null));
         final AMap map = ((MapView) main.findViewById(R.id.mv_map)).getMap();
 
         // No location fix on this device (AMap's own network location cannot reach its servers).
