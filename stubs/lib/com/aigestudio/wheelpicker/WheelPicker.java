@@ -62,7 +62,7 @@ public class WheelPicker extends ScrollView {
     }
 
     /** Selects the row at position, as tapping it does. */
-    public void setSelectedItemPosition(int position) {
+    private void setSelectedItemPosition(int position) {
         currentItemPosition = position;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = (TextView) rows.getChildAt(i);

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 /** One button of a row menu: a title in a colour and size over a background, given width in px. */
 public class SwipeMenuItem {
 
-    private final Context context;
     private String title;
     private int titleColor;
     private int titleSize;
@@ -15,11 +14,6 @@ public class SwipeMenuItem {
     private int width;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getTitle() {

@@ -84,23 +84,9 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Shows the menu of the row at position (as a left swipe does) and closes any other. */
-    public void openMenu(int position) {
+    private void openMenu(int position) {
         openPosition = position;
         refreshMenus();
-    }
-
-    /**
-     * Does what a user does to reach a row's menu button: opens the row's menu and clicks its
-     * button number index (0 = first item the creator added).
-     */
-    public void performMenuItemClick(int position, int index) {
-        openMenu(position);
-        MenuRow row = findRow(position);
-        SwipeMenu menu = row != null ? row.menu : createMenu();
-        if (index < 0 || index >= menu.getMenuItems().size()) {
-            throw new IndexOutOfBoundsException("row " + position + " has no menu item " + index);
-        }
-        onMenuButtonClick(position, menu, index);
     }
 
     private void closeMenu() {
@@ -122,16 +108,6 @@ public class SwipeMenuListView extends ListView {
         if (!keepOpen) {
             closeMenu();
         }
-    }
-
-    private MenuRow findRow(int position) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof MenuRow && ((MenuRow) child).position == position) {
-                return (MenuRow) child;
-            }
-        }
-        return null;
     }
 
     private void refreshMenus() {

@@ -3,6 +3,7 @@ package com.ixranex.lsintell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,6 +117,44 @@ public final class LSTestSupport {
                     return found;
             }
         return null;
+    }
+
+    /** Swipes the list's row at position to the left, as a user does, and clicks its menu button named button. */
+    public static void clickRowMenu(android.widget.ListView list, int position, String button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        drag(list, list.getWidth() * 0.9f, y, list.getWidth() * 0.1f, y);
+        View found = findText(row, button);
+        if (found == null)
+            throw new IllegalStateException("no menu button " + button + " in row " + position);
+        found.performClick();
+    }
+
+    /** Pulls the view down from its top, further than a pull to refresh needs, and lets go. */
+    public static void pullDown(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float far = 200 * view.getResources().getDisplayMetrics().density;
+        drag(view, view.getWidth() / 2f, 1, view.getWidth() / 2f, 1 + far);
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent ev = MotionEvent.obtain(now, now + 50 * i, actions[i], i == 0 ? fromX : toX, i == 0 ? fromY : toY, 0);
+            view.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list inside a pull-to-refresh view. */
+    public static android.widget.ListView listIn(ViewGroup view) {
+        for (int i = 0; i < view.getChildCount(); i++)
+            if (view.getChildAt(i) instanceof android.widget.ListView)
+                return (android.widget.ListView) view.getChildAt(i);
+        throw new IllegalStateException("no list in " + view);
     }
 
     /** Answers the latest QDAlertView: types input into its field (unless null) and presses the sure button. */

@@ -83,7 +83,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** True when T shows its last row at the bottom, so a pull up may start. */
     protected abstract boolean isReadyForPullEnd();
 
-    public final T getRefreshableView() {
+    protected final T getRefreshableView() {
         return refreshableView;
     }
 
@@ -105,11 +105,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         pullDirection = PULL_NONE;
         headerView.setVisibility(GONE);
         footerView.setVisibility(GONE);
-    }
-
-    /** Starts a refresh from the top, as a pull down does: shows it and calls the listener. */
-    public final void setRefreshing() {
-        startRefresh(PULL_DOWN);
     }
 
     private boolean canPullUp() {

@@ -25,9 +25,12 @@ import java.util.UUID;
  */
 public class LSCloudState {
 
-    /** The one seeded account: an admin (userace 4), because the settings and mall screens open only for admins. */
+    /** The seeded admin (userace 4), because the settings and mall screens open only for admins. */
     public static final String ADMIN_MOBILE = "13900000000";
     public static final String ADMIN_PASSWORD = "admin123";
+    /** The seeded dealer (userace 2), because Mine's store info row shows only for dealers. */
+    public static final String DEALER_MOBILE = "13900000002";
+    public static final String DEALER_PASSWORD = "dealer123";
 
     static final String OK = "0", BAD_INPUT = "1", WRONG_PWD = "2", NOT_FOUND = "3", EXISTS = "4",
             KICK = "104", BOUND = "126", REFUSED = "130";
@@ -78,7 +81,7 @@ public class LSCloudState {
         reset();
     }
 
-    /** Empties the state; keeps only the seeded admin and the server's configuration. */
+    /** Empties the state; keeps only the seeded admin and dealer and the server's configuration. */
     public static synchronized void reset() {
         accounts.clear();
         sessions.clear();
@@ -100,6 +103,7 @@ public class LSCloudState {
         config.put("stagingcount", "20");
         Account admin = newAccount(ADMIN_MOBILE, md5(ADMIN_PASSWORD));
         admin.userace = "4";
+        newAccount(DEALER_MOBILE, md5(DEALER_PASSWORD)).userace = "2";
     }
 
     /** Both ports (cloud and smart) take every command, so smart is not needed to answer. */

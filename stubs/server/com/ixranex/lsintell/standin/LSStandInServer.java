@@ -168,18 +168,6 @@ public final class LSStandInServer {
         return started;
     }
 
-    /** Starts the servers and keeps running. Args "webPath=localFile" put files on the web server. */
-    public static void main(String[] args) throws Exception {
-        for (String arg : args) {
-            int eq = arg.indexOf('=');
-            putWebFile(arg.substring(0, eq), Files.readAllBytes(new File(arg.substring(eq + 1)).toPath()));
-        }
-        start();
-        System.out.println("LSStandInServer on " + LSConfig.getServerIp() + ": cloud " + PORT + "/" + SMART_PORT
-                + ", web " + WEB_PORT + " (" + getWebFolder() + "), file " + FILE_PORT + ", lock udp " + LOCK_PORT);
-        Thread.sleep(Long.MAX_VALUE);
-    }
-
     // ---- web (pictures) ----
 
     /** The folder the web server serves; made on first use. */

@@ -19,20 +19,20 @@ public class LSHaveActivatedRes {
 
     public static class Record {
 
-        private List<I> i;
+        private List<ActivatedItem> i;
 
-        public List<I> getI() {
+        public List<ActivatedItem> getI() {
             return i;
         }
 
-        public void setI(List<I> i) {
+        public void setI(List<ActivatedItem> i) {
             this.i = i;
         }
 
         /**
          * s1 is the serial encrypted with LSAES256.
          */
-        public static class I {
+        public static class ActivatedItem {
 
             private String s1;
 

@@ -1,5 +1,6 @@
 package com.ixranex.lsintell.utils;
 
+import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
@@ -34,8 +35,8 @@ public class UDPHelper implements Runnable {
     }
 
     /**
-     * The phone's Wi-Fi on the lock's set-up network. On a device the lock is that network's
-     * gateway; here its address is the server setting (LSConfig.getServerIp()).
+     * The phone's Wi-Fi on the lock's set-up network. The lock is that network's gateway; where
+     * DHCP gives none (0), its address is the server setting (LSConfig.getServerIp()).
      */
     private final WifiManager manager;
     private final OnDataListener listener;
@@ -57,7 +58,11 @@ public class UDPHelper implements Runnable {
         byte[] data = message.toJSONString().getBytes(UTF8);
         DatagramSocket socket = null;
         try {
-            InetAddress lock = InetAddress.getByName(LSConfig.getServerIp());
+            DhcpInfo dhcp = manager.getDhcpInfo();
+            InetAddress lock = dhcp != null && dhcp.gateway != 0
+                    ? InetAddress.getByAddress(new byte[]{(byte) dhcp.gateway,
+                    (byte) (dhcp.gateway >> 8), (byte) (dhcp.gateway >> 16), (byte) (dhcp.gateway >> 24)})
+                    : InetAddress.getByName(LSConfig.getServerIp());
             socket = new DatagramSocket();
             socket.setSoTimeout(ANSWER_TIMEOUT);
             byte[] answer = new byte[1024];

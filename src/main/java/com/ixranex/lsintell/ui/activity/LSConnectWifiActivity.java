@@ -46,7 +46,7 @@ public class LSConnectWifiActivity extends LSBaseActivity {
 
     /**
      * Stored without quotes. WifiInfo.getSSID() returns a known SSID wrapped in double quotes, so
-     * the comparisons below add quotes around it.
+     * the WifiInfo comparisons below add quotes around it; ScanResult.SSID has none.
      */
     private static final String WIFI_SSID = "XFMM";
 

@@ -49,7 +49,7 @@ public class LSHaveActivatedActivity extends LSBaseActivity {
             @Override
             public boolean onResponse(String jsonStr) {
                 LSHaveActivatedRes res = JSONObject.parseObject(jsonStr, LSHaveActivatedRes.class);
-                List<LSHaveActivatedRes.Record.I> list = res.getRecords().getI();
+                List<LSHaveActivatedRes.Record.ActivatedItem> list = res.getRecords().getI();
                 initListview(list);
                 return false;
             }
@@ -61,7 +61,7 @@ public class LSHaveActivatedActivity extends LSBaseActivity {
         });
     }
 
-    private void initListview(List<LSHaveActivatedRes.Record.I> list){
+    private void initListview(List<LSHaveActivatedRes.Record.ActivatedItem> list){
         adapter = new LSHaveActivatedAdapter(this, list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -14,10 +14,10 @@ import com.ixranex.lsintell.utils.encrypt.LSAES256;
 import java.util.List;
 
 public class LSHaveActivatedAdapter extends BaseAdapter {
-    private List<LSHaveActivatedRes.Record.I> dataList;
+    private List<LSHaveActivatedRes.Record.ActivatedItem> dataList;
     private Context context;
 
-    public LSHaveActivatedAdapter(Context context, List<LSHaveActivatedRes.Record.I> list) {
+    public LSHaveActivatedAdapter(Context context, List<LSHaveActivatedRes.Record.ActivatedItem> list) {
         this.context = context;
         this.dataList = list;
     }
@@ -63,7 +63,7 @@ public class LSHaveActivatedAdapter extends BaseAdapter {
         }
         try {
             holder.itemIcon.setVisibility(View.GONE);
-            LSHaveActivatedRes.Record.I name = dataList.get(position);
+            LSHaveActivatedRes.Record.ActivatedItem name = dataList.get(position);
             // Same decryption as getItemCode. If it throws, the row text is not set for this
             // position.
             String code =  new String(LSAES256.decryptPwd(name.getS1()), "UTF8");

@@ -247,11 +247,11 @@ public class LSVipPwdFragment extends LSBaseFragment {
             public boolean onResponse(String res) {
                 getWaitingDialog().dismiss();
                 LSHaveActivatedRes serialsRes = JSONObject.parseObject(res,LSHaveActivatedRes.class);
-                List<LSHaveActivatedRes.Record.I> i =  serialsRes.getRecords().getI();
+                List<LSHaveActivatedRes.Record.ActivatedItem> i =  serialsRes.getRecords().getI();
 
                 for(int j = 0;j<i.size();j++){
                     try{
-                        LSHaveActivatedRes.Record.I da = i.get(j);
+                        LSHaveActivatedRes.Record.ActivatedItem da = i.get(j);
                         String sericalNumber = new String(LSAES256.decryptPwd(da.getS1()),"UTF8");
 
                         if(!codeList.contains(sericalNumber)){

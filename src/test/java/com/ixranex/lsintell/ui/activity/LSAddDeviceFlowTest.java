@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -176,8 +177,11 @@ public class LSAddDeviceFlowTest {
         Button connect = (Button) activity.findViewById(R.id.btn_sw_connect);
         assertFalse(connect.isEnabled());
 
-        // The phone joins the lock's network XFMM.
+        // The phone joins the lock's network XFMM, whose gateway is the lock (the stand-in on 127.0.0.1).
         onWifi("XFMM");
+        DhcpInfo lockNet = new DhcpInfo();
+        lockNet.gateway = 0x0100007f;
+        shadowOf(manager).setDhcpInfo(lockNet);
         activity.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(connect.isEnabled());

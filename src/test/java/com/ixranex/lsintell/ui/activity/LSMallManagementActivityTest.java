@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.R;
@@ -51,7 +51,7 @@ public class LSMallManagementActivityTest {
         assertEquals(LSMallManagementActivity.class.getName(), open.getComponent().getClassName());
         LSMallManagementActivity mall = Robolectric.buildActivity(LSMallManagementActivity.class, open).setup().get();
         final PullToRefreshListView pull = mall.findViewById(R.id.mall_list);
-        final SwipeMenuListView list = pull.getRefreshableView();
+        final ListView list = LSTestSupport.listIn(pull);
         assertTrue(LSTestSupport.waitUntil(() -> list.getCount() == 1));
         String rows = LSTestSupport.texts(list);
         assertTrue(rows, rows.contains("Lock A") && rows.contains("¥99.5  brass"));
@@ -70,7 +70,7 @@ public class LSMallManagementActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         // A pull down fetches what was added since the last load.
-        pull.setRefreshing();
+        LSTestSupport.pullDown(pull);
         assertTrue(LSTestSupport.waitUntil(() -> list.getCount() == 2 && !pull.isRefreshing()));
         assertTrue(LSTestSupport.texts(list).contains("Lock B"));
 

@@ -86,9 +86,9 @@ public class LSOpenRecordActivityTest {
         send(8726, open);
         send(8726, open);
         final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.lv_open_list);
-        list.setRefreshing();
+        LSTestSupport.pullDown(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        final ListView rows = list.getRefreshableView();
+        final ListView rows = LSTestSupport.listIn(list);
         assertTrue(LSTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
         assertEquals(View.VISIBLE, list.getVisibility());
         String row = LSTestSupport.texts(rows.getAdapter().getView(0, null, rows));

@@ -43,12 +43,12 @@ public class LSPhoneManagerActivityTest {
         final SwipeMenuListView list = activity.findViewById(R.id.lv_open_list);
         assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(list).contains("13833334444\nDad")));
 
-        list.performMenuItemClick(0, 0);   // 编辑
+        LSTestSupport.clickRowMenu(list, 0, "编辑");
         LSTestSupport.answerAlert("Mother");
         assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(list).contains("13811112222\nMother")));
         assertEquals("13811112222=Mother;13833334444=Dad;", phones());
 
-        list.performMenuItemClick(1, 1);   // 删除
+        LSTestSupport.clickRowMenu(list, 1, "删除");
         assertTrue(LSTestSupport.waitUntil(() -> list.getAdapter().getCount() == 1));
         assertEquals("13811112222=Mother;", phones());
 

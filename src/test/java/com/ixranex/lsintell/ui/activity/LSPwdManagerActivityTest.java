@@ -46,26 +46,26 @@ public class LSPwdManagerActivityTest {
         final SwipeMenuListView pwds = list(LSPwdFragment.class);
         assertTrue(LSTestSupport.waitUntil(() -> shows(pwds, "Front", "管理人员[3]")));
 
-        pwds.performMenuItemClick(0, 0);   // 昵称
+        LSTestSupport.clickRowMenu(pwds, 0, "昵称");
         LSTestSupport.answerAlert("Door");
         assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(pwds).contains("Door")));
-        pwds.performMenuItemClick(0, 1);   // 密码
+        LSTestSupport.clickRowMenu(pwds, 0, "密码");
         LSTestSupport.answerAlert("654321");
         assertTrue(LSTestSupport.waitUntil(() -> opens("654321")));
         assertEquals("0:1:;1:2:;2:3:Door;3:4:Thumb;8:7:Badge;", LSAddPwdActivityTest.keys());
-        pwds.performMenuItemClick(0, 2);   // 删除
+        LSTestSupport.clickRowMenu(pwds, 0, "删除");
         assertTrue(LSTestSupport.waitUntil(() -> pwds.getAdapter().getCount() == 0));
 
         activity.findViewById(R.id.ll_pm_layout2).performClick();
         final SwipeMenuListView fingers = list(LSFingermarkFragment.class);
         assertTrue(LSTestSupport.waitUntil(() -> shows(fingers, "Thumb", "管理人员[4]")));
-        fingers.performMenuItemClick(0, 1);   // 删除
+        LSTestSupport.clickRowMenu(fingers, 0, "删除");
         assertTrue(LSTestSupport.waitUntil(() -> fingers.getAdapter().getCount() == 0));
 
         activity.findViewById(R.id.ll_pm_layout3).performClick();
         final SwipeMenuListView cards = list(LSCardFragment.class);
         assertTrue(LSTestSupport.waitUntil(() -> shows(cards, "Badge", "普通用户[1]")));
-        cards.performMenuItemClick(0, 1);   // 删除
+        LSTestSupport.clickRowMenu(cards, 0, "删除");
         assertTrue(LSTestSupport.waitUntil(() -> cards.getAdapter().getCount() == 0));
         assertEquals("0:1:;1:2:;", LSAddPwdActivityTest.keys());
     }
@@ -74,7 +74,7 @@ public class LSPwdManagerActivityTest {
     public void aPasswordThatIsNotDigitsIsNotSent() throws Exception {
         final SwipeMenuListView pwds = list(LSPwdFragment.class);
         assertTrue(LSTestSupport.waitUntil(() -> pwds.getAdapter().getCount() == 1));
-        pwds.performMenuItemClick(0, 1);   // 密码
+        LSTestSupport.clickRowMenu(pwds, 0, "密码");
         LSTestSupport.answerAlert("");
         assertEquals("密码必须是数字", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);

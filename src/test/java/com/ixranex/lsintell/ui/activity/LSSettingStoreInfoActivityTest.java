@@ -15,6 +15,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.R;
 import com.ixranex.lsintell.config.LSLoginInfos;
+import com.ixranex.lsintell.standin.LSCloudState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,15 +34,16 @@ public class LSSettingStoreInfoActivityTest {
 
     @Test
     public void loadsAndSavesTheStoreWithThePlacePickedOnTheMap() throws Exception {
-        LSTestSupport.login("13700000001", "pwd123");
+        LSTestSupport.login(LSCloudState.DEALER_MOBILE, LSCloudState.DEALER_PASSWORD);
         JSONObject old = new JSONObject();
         old.put("name", "Old Shop");
         old.put("latitude", "30.0");
         old.put("longitude", "120.0");
         LSTestSupport.cloud(8225, old);
 
-        // Opened as Mine's "设置店铺信息" row opens it (no extras): the user's own store [8243].
-        final LSSettingStoreInfoActivity info = Robolectric.setupActivity(LSSettingStoreInfoActivity.class);
+        // Opened from the dealer's Mine row "设置店铺信息" (no extras): the user's own store [8243].
+        final LSSettingStoreInfoActivity info = Robolectric.buildActivity(LSSettingStoreInfoActivity.class,
+                LSTestSupport.clickMineRow("设置店铺信息")).setup().get();
         final EditText name = info.findViewById(R.id.setting_name);
         assertTrue(LSTestSupport.waitUntil(() -> "Old Shop".equals(name.getText().toString())));
 

@@ -78,7 +78,7 @@ public class LSTrailCodeInfoActivityTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.tci_pay_btn).getVisibility());
 
         // One's own mobile cannot be unbound.
-        mobiles.performMenuItemClick(0, 0);
+        LSTestSupport.clickRowMenu(mobiles, 0, "删除");
         assertEquals("不能解绑自己的手机号", ShadowToast.getTextOfLatestToast());
 
         info.findViewById(R.id.tci_plus_btn).performClick();
@@ -96,7 +96,7 @@ public class LSTrailCodeInfoActivityTest {
         // Back on the info screen the list reloads with both.
         controller.pause().resume();
         assertTrue(LSTestSupport.waitUntil(() -> mobiles.getAdapter().getCount() == 2));
-        mobiles.performMenuItemClick(1, 0);
+        LSTestSupport.clickRowMenu(mobiles, 1, "删除");
         assertTrue(LSTestSupport.waitUntil(() -> "手机解绑成功!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, mobiles.getAdapter().getCount());
         assertEquals(ME, boundMobiles("SN2001").getJSONObject(0).getString("s1"));

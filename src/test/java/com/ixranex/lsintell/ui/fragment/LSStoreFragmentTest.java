@@ -53,11 +53,11 @@ public class LSStoreFragmentTest {
         ((ViewGroup) main.findViewById(R.id.bbl_bottomBar)).getChildAt(2).performClick();
         assertTrue(LSTestSupport.waitUntil(() -> main.findViewById(R.id.store_list_view) != null));
         final PullToRefreshListView list = main.findViewById(R.id.store_list_view);
-        assertTrue(LSTestSupport.waitUntil(() -> list.getRefreshableView().getCount() == 2));
+        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.listIn(list).getCount() == 2));
 
         addCommodity("C");
-        list.setRefreshing();   // the user pulls the list down
-        assertTrue(LSTestSupport.waitUntil(() -> list.getRefreshableView().getCount() == 3));
+        LSTestSupport.pullDown(list);
+        assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.listIn(list).getCount() == 3));
         assertFalse(list.isRefreshing());
     }
 }

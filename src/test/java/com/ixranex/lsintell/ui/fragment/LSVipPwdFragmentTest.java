@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -75,7 +76,7 @@ public class LSVipPwdFragmentTest {
         View content = popup.getContentView();
         WheelPicker wheel = content.findViewById(R.id.pop_wheel);
         assertEquals("SN0001\nSN0002\n", LSTestSupport.texts(wheel));
-        wheel.setSelectedItemPosition(1);
+        ((ViewGroup) wheel.getChildAt(0)).getChildAt(1).performClick();   // a tap on the second row
         content.findViewById(R.id.pop_right_text).performClick();
         assertEquals("SN0002", serial.getText().toString());
 
