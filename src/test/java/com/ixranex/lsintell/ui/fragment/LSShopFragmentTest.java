@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,14 @@ public class LSShopFragmentTest {
         return titles;
     }
 
+    /** Whether a waiting dialog shows (a request is running). */
+    private static boolean searching() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.widget_waiting_tip) != null)
+                return true;
+        return false;
+    }
+
     @Test
     public void mapShowsShopsAroundTheCentreAndTheListThoseNearby() throws Exception {
         addStore("13700000001", "Near", "30.0", "120.0");
@@ -84,6 +94,8 @@ public class LSShopFragmentTest {
             public void deactivate() {
             }
         });
+        // A search started by the map's first stop drops the next stop, so the user waits for it to end.
+        assertTrue(LSTestSupport.waitUntil(() -> !searching()));
         // The user drags the map onto the shops and zooms out: the stop loads the shops around the centre.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.0, 120.0), 12));
         assertTrue(LSTestSupport.waitUntil(() -> shopTitles(map).size() == 2));
