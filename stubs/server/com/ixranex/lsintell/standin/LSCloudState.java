@@ -676,7 +676,7 @@ public class LSCloudState {
         return ok(cmd, data, null);
     }
 
-    /** 8230: "id" empty adds a commodity, else edits that one (its createdate stays). */
+    /** 8230: "id" empty adds a commodity, else edits that one (its createdate stays); "pic" is its picture (s3). */
     private static String saveCommodity(int cmd, JSONObject req) {
         if (s(req, "name").isEmpty() || s(req, "price").isEmpty())
             return err(cmd, BAD_INPUT);
@@ -689,7 +689,6 @@ public class LSCloudState {
                 return err(cmd, NOT_FOUND);
             m = new JSONObject();
             m.put("s1", "M" + (++nextId));
-            m.put("s3", "");   // the edit screen sends no picture
             // strictly increasing, so "created after lastcreatedate" never skips one made in the same ms
             long last = commodities.isEmpty() ? 0 : Long.parseLong(commodities.get(commodities.size() - 1).getString("s6"));
             m.put("s6", String.valueOf(Math.max(System.currentTimeMillis(), last + 1)));
@@ -698,6 +697,7 @@ public class LSCloudState {
         m.put("s2", s(req, "name"));
         m.put("s4", s(req, "desc"));
         m.put("s5", s(req, "price"));
+        m.put("s3", s(req, "pic"));
         JSONObject data = new JSONObject();
         data.put("id", m.getString("s1"));
         return ok(cmd, data, null);

@@ -43,7 +43,7 @@ import java.util.concurrent.ThreadFactory;
  * (cmd code, JSON content) goes to LSCloudState.handle, and its answer goes back as a frame with
  * the same cmd code; connections stay open for further requests;</li>
  * <li>the picture/web server, HTTP {@link #WEB_PORT}: GET /path serves the file at path in the web
- * folder ({@link #putWebFile}), 404 if missing;</li>
+ * folder ({@link #putWebFile}) or, for /fguid, that finished upload; 404 if missing;</li>
  * <li>the file server, TCP {@link #FILE_PORT} (the login data's fileserverport): 624 starts an
  * upload and is answered 627 with the resume point, 625 carries the chunks, 628 ends a good upload,
  * 629 a bad one;</li>
@@ -192,9 +192,13 @@ public final class LSStandInServer {
             try {
                 File root = getWebFolder().getCanonicalFile();
                 File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
+                File upload = getUploadedFile(exchange.getRequestURI().getPath().substring(1));
+                if (upload != null) {
+                    file = upload;
+                }
                 if (!"GET".equals(exchange.getRequestMethod())) {
                     exchange.sendResponseHeaders(405, -1);
-                } else if (!file.isFile() || !file.getPath().startsWith(root.getPath() + File.separator)) {
+                } else if (upload == null && (!file.isFile() || !file.getPath().startsWith(root.getPath() + File.separator))) {
                     exchange.sendResponseHeaders(404, -1);
                 } else {
                     byte[] data = Files.readAllBytes(file.toPath());

@@ -1,31 +1,50 @@
 package com.ixranex.lsintell.ui.activity;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixranex.lsintell.R;
 import com.ixranex.lsintell.cmd.request.LSRequest;
+import com.ixranex.lsintell.config.LSAttach;
 import com.ixranex.lsintell.config.LSLoginInfos;
+import com.ixranex.lsintell.filetransfer.upload.BAFileULManager;
+import com.ixranex.lsintell.filetransfer.upload.BIFileULDListener;
 import com.ixranex.lsintell.interfaces.LSResDataListener;
 import com.ixranex.lsintell.network.LSNet;
 import com.ixranex.lsintell.utils.LSUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
- * Enters a commodity of the mall (name, price, description) and saves it to the server. Started
- * without extras it adds a new one; with the "id" extra (and "name", "price", "desc") it edits that
- * one. The mall list [8229] shows it after a refresh.
+ * Enters a commodity of the mall (picture, name, price, description) and saves it to the server.
+ * Started without extras it adds a new one; with the "id" extra (and "name", "price", "desc", "pic")
+ * it edits that one. A chosen picture is uploaded to the file server; its id is the picture's path
+ * on the web server (s3). The mall list [8229] shows it after a refresh.
  */
 public class LSCommodityEditActivity extends LSBaseActivity {
 
     /** 保存商品（id 为空时新增） */
     private static final int CMD_SAVE_COMMODITY = 8230;
 
+    private static final int REQUEST_PICTURE = 1;
+
     private EditText etName, etPrice, etDesc;
+    private ImageView ivPic;
     private String commodityId;
+    /** The picture's path on the web server; the file being uploaded, null when none is. */
+    private String picture, uploadingPath;
+    private boolean uploadFailed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,11 +63,75 @@ public class LSCommodityEditActivity extends LSBaseActivity {
         etName.setText(getIntent().getStringExtra("name"));
         etPrice.setText(getIntent().getStringExtra("price"));
         etDesc.setText(getIntent().getStringExtra("desc"));
+        picture = getIntent().getStringExtra("pic");
+
+        ivPic = (ImageView) findViewById(R.id.iv_ce_pic);
+        ivPic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, REQUEST_PICTURE);
+            }
+        });
 
         titleRightFun1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 attemptSave();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICTURE || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        File file = new File(getCacheDir(), "commodity_" + System.currentTimeMillis());
+        try (InputStream in = getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            LSUtil.showToast(this, "图片读取失败");
+            return;
+        }
+        ivPic.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+        uploadingPath = file.getPath();
+        uploadFailed = false;
+        BAFileULManager.getInstance().addUploadFile(uploadingPath, 1, new BIFileULDListener() {
+            @Override
+            public void onUploadOk(final LSAttach attach) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (attach.getPath().equals(uploadingPath)) {
+                            picture = attach.getId();
+                            uploadingPath = null;
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onUploadFailed(final LSAttach attach, int code) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (attach.getPath().equals(uploadingPath)) {
+                            uploadFailed = true;
+                            uploadingPath = null;
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onUploading(LSAttach attach, int progress) {
             }
         });
     }
@@ -65,6 +148,10 @@ public class LSCommodityEditActivity extends LSBaseActivity {
         } else if (TextUtils.isEmpty(price)) {
             etPrice.setError(getString(R.string.error_commodity_price));
             etPrice.requestFocus();
+        } else if (uploadingPath != null) {
+            LSUtil.showToast(this, "图片正在上传，请稍后保存");
+        } else if (uploadFailed) {
+            LSUtil.showToast(this, "图片上传失败，请重新选择");
         } else {
             doSave(name, price, etDesc.getText().toString());
         }
@@ -81,6 +168,7 @@ public class LSCommodityEditActivity extends LSBaseActivity {
                 object.put("name", name);
                 object.put("price", price);
                 object.put("desc", desc);
+                object.put("pic", picture == null ? "" : picture);
                 setContent(JSONObject.toJSONString(object));
             }
         };

@@ -89,6 +89,7 @@ public class LSMallManagerAdapter extends BaseAdapter {
                 intent.putExtra("name", mBean.getS2());
                 intent.putExtra("price", mBean.getS5());
                 intent.putExtra("desc", mBean.getS4());
+                intent.putExtra("pic", mBean.getS3());
                 context.startActivity(intent);
             }
         });
