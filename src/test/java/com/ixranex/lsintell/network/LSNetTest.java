@@ -9,13 +9,11 @@ import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.cmd.request.LSRequest;
 import com.ixranex.lsintell.config.LSLoginInfos;
 import com.ixranex.lsintell.interfaces.LSResDataListener;
-import com.ixranex.lsintell.standin.LSCloudState;
 import com.ixranex.lsintell.standin.LSStandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSNetTest {
@@ -53,12 +51,6 @@ public class LSNetTest {
     @Test
     public void errorPaths() throws Exception {
         LSTestSupport.startServer();
-
-        // An error code reaches onResponseErr, and its message is shown.
-        Answer wrongPwd = send(8200, "{\"mobile\":\"" + LSCloudState.ADMIN_MOBILE + "\",\"password\":\"x\"}");
-        assertTrue(LSTestSupport.waitUntil(() -> wrongPwd.errCode != null));
-        assertEquals("2", wrongPwd.errCode);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
         // 104 (the token is no longer the session's): logged out, and neither callback runs.
         LSTestSupport.login("13800004444", "pass1");

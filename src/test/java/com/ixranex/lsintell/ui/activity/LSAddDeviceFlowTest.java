@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 11, adding a lock: one test per screen, each started with the extras its caller puts. */
+/** Job 11, adding a lock: its screens in the order the flow opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class LSAddDeviceFlowTest {
 
@@ -132,47 +132,27 @@ public class LSAddDeviceFlowTest {
     }
 
     @Test
-    public void searchWifiTakesThePassword() throws Exception {
-        // Not on Wi-Fi: it goes straight on to the warning screen and closes.
-        Intent intent = new Intent(app(), LSSearchWifiActivity.class).putExtra("mac", MAC);
-        LSSearchWifiActivity skipped = Robolectric.buildActivity(LSSearchWifiActivity.class, intent).setup().get();
+    public void connectWifiSendsTheWifiToTheLock() throws Exception {
+        // Not on Wi-Fi: the search screen goes straight on to the warning screen and closes.
+        Intent search = new Intent(app(), LSSearchWifiActivity.class).putExtra("mac", MAC);
+        LSSearchWifiActivity skipped = Robolectric.buildActivity(LSSearchWifiActivity.class, search).setup().get();
         assertTrue(skipped.isFinishing());
         next(skipped, LSWarnActivity.class);
 
-        onWifi("HomeNet");
-        LSSearchWifiActivity activity = Robolectric.buildActivity(LSSearchWifiActivity.class, intent).setup().get();
-        assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.tv_sw_name)).getText().toString());
-        ((EditText) activity.findViewById(R.id.tv_sw_pwd)).setText("home-pass");
-        activity.findViewById(R.id.btn_sw_next).performClick();
-        Intent warn = next(activity, LSWarnActivity.class);
-        assertEquals("HomeNet", warn.getStringExtra("wifiSsid"));
-        assertEquals("home-pass", warn.getStringExtra("wifiPwd"));
-        assertEquals(MAC, warn.getStringExtra("mac"));
-        assertFalse(warn.getBooleanExtra("isBind", true));
-    }
-
-    @Test
-    public void warnPassesTheExtrasOn() throws Exception {
-        Intent intent = new Intent(app(), LSWarnActivity.class).putExtra("wifiSsid", "HomeNet")
-                .putExtra("wifiPwd", "home-pass").putExtra("mac", MAC).putExtra("isBind", true);
-        LSWarnActivity activity = Robolectric.buildActivity(LSWarnActivity.class, intent).setup().get();
-        activity.findViewById(R.id.btn_warn_connect).performClick();
-        Intent connect = next(activity, LSConnectWifiActivity.class);
-        assertEquals("HomeNet", connect.getStringExtra("wifiSsid"));
-        assertEquals("home-pass", connect.getStringExtra("wifiPwd"));
-        assertEquals(MAC, connect.getStringExtra("mac"));
-        assertTrue(connect.getBooleanExtra("isBind", false));
-    }
-
-    @Test
-    public void connectWifiSendsTheWifiToTheLock() throws Exception {
+        // On Wi-Fi: the user types the home network's password, and the warning screen passes it on.
         NetworkInfo wifi = onWifi("HomeNet4");
+        LSSearchWifiActivity searchWifi = Robolectric.buildActivity(LSSearchWifiActivity.class, search).setup().get();
+        assertEquals("HomeNet4", ((TextView) searchWifi.findViewById(R.id.tv_sw_name)).getText().toString());
+        ((EditText) searchWifi.findViewById(R.id.tv_sw_pwd)).setText("home-pass4");
+        searchWifi.findViewById(R.id.btn_sw_next).performClick();
+        LSWarnActivity warn = Robolectric.buildActivity(LSWarnActivity.class, next(searchWifi, LSWarnActivity.class)).setup().get();
+        warn.findViewById(R.id.btn_warn_connect).performClick();
+        Intent intent = next(warn, LSConnectWifiActivity.class);
+
         WifiManager manager = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         shadowOf(manager).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("XFMM", "02:00:00:00:00:01", "[ESS]", -40, 2412),
                 ShadowScanResult.newInstance("HomeNet4", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
-        Intent intent = new Intent(app(), LSConnectWifiActivity.class).putExtra("wifiSsid", "HomeNet4")
-                .putExtra("wifiPwd", "home-pass4").putExtra("mac", MAC).putExtra("isBind", false);
         LSConnectWifiActivity activity = Robolectric.buildActivity(LSConnectWifiActivity.class, intent).setup().get();
         Button connect = (Button) activity.findViewById(R.id.btn_sw_connect);
         assertFalse(connect.isEnabled());

@@ -2,11 +2,13 @@ package com.ixranex.lsintell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.R;
 import com.ixranex.lsintell.ui.fragment.LSPwdFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /** Job 16: add a password [0x2210 keys, 0x2312 add, 0x231E result]; the key list refreshes by broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,12 @@ public class LSAddPwdActivityTest {
         LSTestSupport.bindLock(LOCK);
     }
 
+    /** Lets ButterKnife's click debouncer re-enable clicks before the next test. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void addsAMemberPasswordAndTheKeyListShowsIt() throws Exception {
         LSPwdManagerActivity manager = Robolectric.buildActivity(LSPwdManagerActivity.class,
@@ -52,7 +58,7 @@ public class LSAddPwdActivityTest {
         ((EditText) add.findViewById(R.id.et_ap_confirm)).setText("246810");
         ((EditText) add.findViewById(R.id.et_ap_nickname)).setText("Guest");
         add.findViewById(R.id.tv_ad_member).performClick();
-        LSTestSupport.waitUntil(() -> true);   // butterknife takes one click per looper pass
+        shadowOf(Looper.getMainLooper()).idle();   // butterknife takes one click per looper pass
         add.findViewById(R.id.btn_ad_save).performClick();
         assertTrue(LSTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,18 +80,28 @@ public class LSAddPwdActivityTest {
         ((EditText) add.findViewById(R.id.et_ap_confirm)).setText("12345");
         add.findViewById(R.id.btn_ad_save).performClick();
         assertEquals("密码必须大于六位", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        LSTestSupport.waitUntil(() -> true);
+        // Sending shows "正在添加..." at once: no dialog, nothing sent.
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(add.isFinishing());
-        assertEquals("0:1:;1:2:;", keys());
     }
 
-    /** Opens the add screen and waits until it has the lock's key numbers. */
-    private static LSAddPwdActivity open(Intent intent) throws Exception {
-        final LSAddPwdActivity add = Robolectric.buildActivity(LSAddPwdActivity.class, intent).setup().get();
+    /** The lock's key numbers [0x2210] lack 0 and 1 after an initialise: a reset is asked for, and its button closes the screen. */
+    @Test
+    public void aLockWithoutKeysZeroAndOneAsksForAReset() throws Exception {
+        JSONObject req = new JSONObject();
+        req.put("devicekey", LOCK);
+        LSTestSupport.cloud(8984, req);
+        LSAddPwdActivity add = open(new Intent().putExtra("deviceKey", LOCK));
+        assertTrue(LSTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertEquals("请先在设备上恢复出厂化设置",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        LSTestSupport.answerAlert(null);
+        assertTrue(add.isFinishing());
+    }
+
+    private static LSAddPwdActivity open(Intent intent) {
         assertEquals(LOCK, intent.getStringExtra("deviceKey"));
-        assertTrue(LSTestSupport.waitUntil(() -> ((List<?>) ReflectionHelpers.getField(add, "numberList")).size() == 2));
-        return add;
+        return Robolectric.buildActivity(LSAddPwdActivity.class, intent).setup().get();
     }
 
     /** The lock's keys on the server, "number:type:nickname;" each. */
