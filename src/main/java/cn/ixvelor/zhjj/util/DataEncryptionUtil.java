@@ -71,7 +71,8 @@ public class DataEncryptionUtil
 	{
 		if (input != null && encoding != null && key != null)
 		{
-			return new String(decrypt(ByteFormat.hexToBytes(input), ByteFormat.hexToBytes(key)), encoding);
+			byte[] output = decrypt(ByteFormat.hexToBytes(input), ByteFormat.hexToBytes(key));
+			return output == null ? null : new String(output, encoding);
 		}
 		else
 			return null;
@@ -82,7 +83,8 @@ public class DataEncryptionUtil
 		if (input != null && key != null)
 		{
 			String hexkey = StringUtil.toHex(key, "UTF-8");
-			return new String(decrypt(ByteFormat.hexToBytes(input), ByteFormat.hexToBytes(hexkey)), "utf-8");
+			byte[] output = decrypt(ByteFormat.hexToBytes(input), ByteFormat.hexToBytes(hexkey));
+			return output == null ? null : new String(output, "utf-8");
 		}
 		else
 			return null;

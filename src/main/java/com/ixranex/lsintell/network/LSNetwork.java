@@ -10,8 +10,8 @@ import com.ixranex.lsintell.interfaces.LSResponseListener;
 import com.ixranex.lsintell.utils.LSThreadPool;
 
 /**
- * Each request runs on a cached pool thread and opens its own connection, but all threads share
- * the socket field.
+ * Each request runs on a cached pool thread and opens its own connection. All threads share the
+ * socket field, so the requests run one at a time.
  */
 class LSNetwork {
     private static final String ip = LSConfig.getServerIp();
@@ -34,7 +34,7 @@ class LSNetwork {
     }
 
     /**
-     * The lock covers only the queueing. The work runs later on pool threads.
+     * The lock covers only the queueing. The work runs later on pool threads, one request at a time.
      */
     public synchronized void sendRequest(LSRequest request, LSResponseListener listener) {
         LSThreadPool.getInstance().addCachedThread(new network(request, listener));
@@ -114,32 +114,36 @@ class LSNetwork {
 
         @Override
         public void run() {
-            try {
-                if (connectServer(isSmart)) {
-                    // Removing first leaves exactly one pending timeout for this request.
+            // One request at a time: they share the socket field.
+            synchronized (network.class) {
+                try {
+                    if (connectServer(isSmart)) {
+                        // Removing first leaves exactly one pending timeout for this request.
+                        handler.removeCallbacks(runnable);
+                        handler.postDelayed(runnable, 15 * 1000);
+                        LSResponse response = socket.getSingleResponse(request);
+                        handler.removeCallbacks(runnable);
+                        // The response is null when sendRequest wrote 0 bytes or the timeout closed
+                        // the socket.
+                        listener.onResponse(response);
+                    } else {
+                        listener.onResponse(null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                     handler.removeCallbacks(runnable);
-                    handler.postDelayed(runnable, 15 * 1000);
-                    LSResponse response = socket.getSingleResponse(request);
-                    handler.removeCallbacks(runnable);
-                    // The response is null when sendRequest wrote 0 bytes.
-                    listener.onResponse(response);
-                } else {
                     listener.onResponse(null);
+                    if (socket != null) {
+                        socket.close();
+                        socket = null;
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                handler.removeCallbacks(runnable);
-                listener.onResponse(null);
+                // The socket is closed and cleared after every request, on success or failure, so
+                // the next request always reconnects.
                 if (socket != null) {
                     socket.close();
                     socket = null;
                 }
-            }
-            // The socket is closed and cleared after every request, on success or failure, so the
-            // next request always reconnects.
-            if (socket != null) {
-                socket.close();
-                socket = null;
             }
         }
     }

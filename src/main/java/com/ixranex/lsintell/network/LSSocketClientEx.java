@@ -43,8 +43,10 @@ public class LSSocketClientEx {
         byte[] buffer = new byte[8192];
         LSDataBuffer socketBuffer = new LSDataBuffer();
         // read returns 0 when nothing is available, so this polls without blocking until the
-        // buffer holds a full command.
+        // buffer holds a full command, or returns null once the socket is closed.
         do {
+            if (!socket.isConnected())
+                return null;
             socketBuffer.writeByteArray(buffer, 0, socket.read(buffer));
         } while (!socketBuffer.checkCommand());
         // Only the first command is returned. Any further buffered bytes are dropped with
@@ -63,7 +65,8 @@ public class LSSocketClientEx {
     }
 
     /**
-     * Keeps reading until the listener returns true. Returns at once if not connected.
+     * Keeps reading until the listener returns true or the socket is closed. Returns at once if not
+     * connected.
      */
     public void getResponse(LSRequest cmd, LSResponseListener listener) throws Exception {
         if (!socket.isConnected())
@@ -72,7 +75,7 @@ public class LSSocketClientEx {
         LSDataBuffer socketBuffer = new LSDataBuffer();
         sendRequest(cmd);
 
-        while (true) {
+        while (socket.isConnected()) {
             socketBuffer.writeByteArray(buffer, 0, socket.read(buffer));
             while (socketBuffer.checkCommand()) {
                 LSResponse response = new LSResponse(socketBuffer.readFirstCmd());

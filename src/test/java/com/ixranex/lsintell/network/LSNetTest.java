@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.cmd.request.LSRequest;
@@ -14,6 +17,11 @@ import com.ixranex.lsintell.standin.LSStandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSNetTest {
@@ -49,6 +57,19 @@ public class LSNetTest {
     }
 
     @Test
+    public void requestsSentTogetherAllGetTheirAnswers() throws Exception {
+        LSTestSupport.startServer();
+        String token = LSTestSupport.login("13800005555", "pass1").getToken();
+        Answer[] answers = new Answer[6];
+        for (int i = 0; i < answers.length; i++)
+            answers[i] = send(8704, "{\"token\":\"" + token + "\"}");
+        for (Answer answer : answers) {
+            assertTrue(LSTestSupport.waitUntil(() -> answer.ok || answer.errCode != null));
+            assertTrue(answer.ok);
+        }
+    }
+
+    @Test
     public void errorPaths() throws Exception {
         LSTestSupport.startServer();
 
@@ -66,6 +87,20 @@ public class LSNetTest {
             assertTrue(LSTestSupport.waitUntil(() -> none.errCode != null));
             assertEquals("0", none.errCode);
             assertFalse(none.ok);
+
+            // A server that takes the request and never answers: after 15 s the socket is closed
+            // and the listener gets "0".
+            try (ServerSocket silent = new ServerSocket()) {
+                silent.setReuseAddress(true);
+                silent.bind(new InetSocketAddress("127.0.0.1", LSStandInServer.PORT));
+                Answer unanswered = send(8704, "{}");
+                try (Socket client = silent.accept()) {
+                    client.getInputStream().read();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+                    assertTrue(LSTestSupport.waitUntil(() -> unanswered.errCode != null));
+                    assertEquals("0", unanswered.errCode);
+                }
+            }
         } finally {
             LSStandInServer.start();
         }

@@ -7,9 +7,9 @@ import com.ixranex.lsintell.utils.LSUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,8 +30,8 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 	 * A handle is added only when a pool thread starts the task, so stopUpload finds nothing for a
 	 * file still waiting in the pool.
 	 */
-	private Map<String, BAFileUpload> ULMap = new HashMap<String, BAFileUpload>();// <文件GUID，上传句柄>
-	private Map<String, List<BIFileULDListener>> listenerMap = new HashMap<String, List<BIFileULDListener>>();// <文件GUID，监听句柄组>
+	private Map<String, BAFileUpload> ULMap = new ConcurrentHashMap<String, BAFileUpload>();// <文件GUID，上传句柄>
+	private Map<String, List<BIFileULDListener>> listenerMap = new ConcurrentHashMap<String, List<BIFileULDListener>>();// <文件GUID，监听句柄组>
 	private boolean isStop = false;
 
 	private BAFileULManager() {
@@ -76,7 +76,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 	 * @param  listener
 	 * @return void
 	*/
-	public void addListener(String id, BIFileULDListener listener) {
+	synchronized public void addListener(String id, BIFileULDListener listener) {
 		// A null listener is ignored. Adding the same listener twice stores it twice, and it is
 		// then notified twice.
 		if (listener == null) {
@@ -96,7 +96,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 	 * @param  listener
 	 * @return void
 	*/
-	public void removeListener(String id, BIFileULDListener listener) {
+	synchronized public void removeListener(String id, BIFileULDListener listener) {
 		List<BIFileULDListener> listenerList = listenerMap.get(id);
 		if (listenerList == null) {
 			return;
@@ -130,8 +130,8 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 		}
 		Runnable run = new UploadRunnable(attach);
 		uploadThread.execute(run);
-		// Cleared after every submission, so adding any file after reset() lets all running
-		// uploads continue again.
+		// Cleared after every submission. reset() has already closed the running uploads' sockets,
+		// and queued ones whose attach it dropped do not start.
 		isStop = false;
 	}
 	
@@ -155,11 +155,12 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 	public void reset() {
 		// Set first so running send loops see the flag and abort. attachList is a
 		// LinkedBlockingQueue, whose weakly consistent iterator tolerates the removals that
-		// onUploadFailed makes during this loop.
+		// onUploadFailed makes during this loop. Each upload is stopped before onUploadFailed
+		// removes its handle.
 		isStop = true;
 		for (LSAttach attach : attachList) {
-			onUploadFailed(attach, BAFileUpload.ERR_STOP_BY_USER);
 			stopUpload(attach);
+			onUploadFailed(attach, BAFileUpload.ERR_STOP_BY_USER);
 		}
 		attachList.clear();
 		ULMap.clear();
@@ -174,6 +175,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 		reset();
 		if (uploadThread != null) {
 			uploadThread.shutdownNow();
+			uploadThread = null;
 		}
 	}
 	
@@ -193,7 +195,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 		attach.setStatus(5);
 		List<BIFileULDListener> listenerList = listenerMap.get(attach.getId());
 		// With no listeners this returns before cleanup; the worker's run() still removes the
-		// handle and the listener entry.
+		// handle, the listener entry and the attach.
 		if (listenerList == null) {
 			return;
 		}
@@ -207,8 +209,8 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 
 	//实现BIFileULDListener，供BAFileUpload回调，并在此方法中通知所有监听者上传进度
 	@Override
-	public void onUploading(LSAttach attach, int progress) {
-		// Called after every chunk and not synchronized, unlike the two completion callbacks.
+	synchronized public void onUploading(LSAttach attach, int progress) {
+		// Called after every chunk; synchronized like the two completion callbacks.
 		List<BIFileULDListener> listenerList = listenerMap.get(attach.getId());
 		if (listenerList == null) {
 			return;
@@ -270,6 +272,9 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 
 		@Override
 		public void run() {
+			if (!attachList.contains(attach)) {
+				return;// reset()已移除，不再上传
+			}
 			BAFileUpload fileUpload = new BAFileUpload(attach);// 创建一个上传句柄
 			ULMap.put(attach.getId(), fileUpload);// 记录句柄
 			fileUpload.setUploadListener(BAFileULManager.this);// 设置监听
@@ -279,6 +284,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 			// completion callbacks may already have made.
 			ULMap.remove(attach.getId());// 上传结束则移除该句柄
 			listenerMap.remove(attach.getId());// 上传结束移除监听
+			attachList.remove(attach);
 
 		}
 	}

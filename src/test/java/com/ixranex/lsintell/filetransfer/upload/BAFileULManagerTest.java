@@ -2,6 +2,7 @@ package com.ixranex.lsintell.filetransfer.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,48 @@ public class BAFileULManagerTest {
         File stored = LSStandInServer.getUploadedFile(recorder.ok.getId());
         assertEquals(file.getName(), stored.getName());
         assertArrayEquals(data, Files.readAllBytes(stored.toPath()));
+    }
+
+    private static File file(int size) throws Exception {
+        File file = File.createTempFile("upload", ".jpg");
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    @Test
+    public void resetStopsRunningAndQueuedUploadsAndKeepsFinishedOnes() throws Exception {
+        BAFileULManager manager = BAFileULManager.getInstance();
+        LSAttach done = manager.createAttach(file(100).getPath(), 1);
+        manager.addUploadAttach(done, null);
+        assertTrue(LSTestSupport.waitUntil(() -> done.getStatus() == 4));
+
+        // Three upload at once and the fourth waits in the pool.
+        LSAttach[] big = new LSAttach[4];
+        Recorder first = new Recorder();
+        for (int i = 0; i < big.length; i++) {
+            big[i] = manager.createAttach(file(60000).getPath(), 1);
+            manager.addUploadAttach(big[i], i == 0 ? first : null);
+        }
+        assertTrue(LSTestSupport.waitUntil(() -> !first.progress.isEmpty()));
+        manager.reset();
+        assertEquals(Integer.valueOf(BAFileUpload.ERR_STOP_BY_USER), first.failed);
+        assertEquals(4, done.getStatus());
+
+        Recorder next = new Recorder();
+        manager.addUploadFile(file(100).getPath(), 1, next);
+        assertTrue(LSTestSupport.waitUntil(() -> next.ok != null));
+        Thread.sleep(1500); // longer than a whole 60000-byte upload takes
+        for (LSAttach attach : big)
+            assertNull(LSStandInServer.getUploadedFile(attach.getId()));
+    }
+
+    @Test
+    public void uploadsAgainAfterExit() throws Exception {
+        BAFileULManager.getInstance().exit();
+        Recorder recorder = new Recorder();
+        BAFileULManager.getInstance().addUploadFile(file(100).getPath(), 1, recorder);
+        assertTrue(LSTestSupport.waitUntil(() -> recorder.ok != null));
+        assertNotNull(LSStandInServer.getUploadedFile(recorder.ok.getId()));
     }
 
     @Test
