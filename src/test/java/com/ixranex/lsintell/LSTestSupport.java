@@ -3,6 +3,7 @@ package com.ixranex.lsintell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.ixranex.lsintell.data.LSLoginRes;
 import com.ixranex.lsintell.standin.LSCloudState;
 import com.ixranex.lsintell.standin.LSStandInServer;
 import com.ixranex.lsintell.utils.LSUtil;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -33,6 +36,8 @@ public final class LSTestSupport {
             LSStandInServer.start();
         LSCloudState.reset();
         LSLoginInfos.getOurInstance().loginOut();
+        // Each test has a new application; the screens of earlier tests stay registered otherwise.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Registers the account on the server if needed, logs in and keeps the login as LSLoginActivity does. */
@@ -43,7 +48,7 @@ public final class LSTestSupport {
         String json = JSONObject.toJSON(req).toString();
         LSCloudState.handle(8201, json, false);
         LSLoginRes res = JSONObject.parseObject(LSCloudState.handle(8200, json, false), LSLoginRes.class);
-        res.getData().setPwd(pwd);
+        res.getData().setPwd(LSUtil.getMd5(pwd).toLowerCase());
         LSLoginInfos.getOurInstance().setLoginData(res.getData());
         LSLoginInfos.getOurInstance().save();
         return res.getData();

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -456,7 +457,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
                                     }
                                     // finish() does not return early, so the broadcast with dBean
                                     // is sent on both buttons.
-                                    sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 }
                             }).build().show();
                 } else {

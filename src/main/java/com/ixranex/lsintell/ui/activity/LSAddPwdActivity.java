@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -436,7 +437,7 @@ public class LSAddPwdActivity extends LSBaseActivity {
                                     }
                                     // finish() only schedules teardown, so the broadcast is still
                                     // sent after it.
-                                    sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 }
                             })
                             .build()

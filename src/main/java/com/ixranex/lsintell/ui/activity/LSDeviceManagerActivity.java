@@ -107,17 +107,15 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
                         .setContext(mContext)
                         .setStyle(QDAlertView.Style.Input)
                         .setTitle("设备昵称")
-                        .setHint("请输入登陆密码")
+                        .setHint("请输入设备昵称")
                         .setContent(bean.getS5())
-                        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                        .setInputType(InputType.TYPE_CLASS_TEXT)
                         .setInputListener(new QDAlertView.OnInputClickListener() {
                             @Override
                             public void onInputClick(boolean isOk, String content) {
                                 if (isOk) {
-                                    // The comparison ignores case, so a new name that differs only
-                                    // in letter case is never sent. Leaving the name unchanged
-                                    // also skips the request.
-                                    if(!bean.getS5().equalsIgnoreCase(content)){
+                                    // Leaving the name unchanged skips the request.
+                                    if(!bean.getS5().equals(content)){
                                         updateNickName(content);
                                     }
                                 }
@@ -411,9 +409,9 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
                         @Override
                         public void onInputClick(boolean isOk, String content) {
                             if (isOk) {
-                                // The check is a case-sensitive match against the password held in
-                                // the login data. No request is sent on a mismatch.
-                                if (content.equals(LSLoginInfos.getOurInstance().getLoginData().getPwd())) {
+                                // The check matches the input's md5 against the one held in the login
+                                // data. No request is sent on a mismatch.
+                                if (LSUtil.getMd5(content).toLowerCase().equals(LSLoginInfos.getOurInstance().getLoginData().getPwd())) {
                                     initDevice();
                                 } else {
                                     LSUtil.showToast(mContext, "输入的密码不正确");
@@ -437,7 +435,7 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
                     @Override
                     public void onInputClick(boolean isOk, String content) {
                         if (isOk) {
-                            if (content.equals(LSLoginInfos.getOurInstance().getLoginData().getPwd())) {
+                            if (LSUtil.getMd5(content).toLowerCase().equals(LSLoginInfos.getOurInstance().getLoginData().getPwd())) {
                                 deleteDevice(true);
                             } else {
                                 LSUtil.showToast(mContext, "输入的密码不正确");

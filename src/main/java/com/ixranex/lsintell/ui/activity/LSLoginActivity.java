@@ -165,7 +165,7 @@ public class LSLoginActivity extends LSBaseActivity {
             @Override
             public boolean onResponse(String jsonStr) {
                 LSLoginRes loginRes = JSONObject.parseObject(jsonStr, LSLoginRes.class);
-                loginRes.getData().setPwd(mPasswordView.getText().toString());
+                loginRes.getData().setPwd(LSUtil.getMd5(mPasswordView.getText().toString()).toLowerCase());
                 LSLoginInfos.getOurInstance().setLoginData(loginRes.getData());
                 LSLoginInfos.getOurInstance().save();
                 LSUtil.showToast(LSLoginActivity.this, "登录成功");

@@ -121,6 +121,9 @@ public class LSMallManagementActivity extends LSBaseActivity {
 
 			@Override
 			public boolean onResponseErr(String code, String message) {
+				if (listView.isRefreshing()) {
+					listView.onRefreshComplete();
+				}
 				return false;
 			}
 		});

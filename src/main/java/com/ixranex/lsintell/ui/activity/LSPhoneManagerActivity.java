@@ -213,8 +213,9 @@ public class LSPhoneManagerActivity extends LSBaseActivity {
             @Override
             public boolean onResponseErr(String err, String title) {
                 getWaitingDialog().dismiss();
-                lvList.setVisibility(View.GONE);
-                ivEmpty.setVisibility(View.VISIBLE);
+                // Nothing was deleted, so the list stays as it was.
+                lvList.setVisibility(beanList.size() == 0 ? View.GONE : View.VISIBLE);
+                ivEmpty.setVisibility(beanList.size() == 0 ? View.VISIBLE : View.GONE);
                 return false;
             }
         });

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class LSPwdManagerActivity extends LSBaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);   // the fragments are made anew below, so none is restored
 
         setContentView(R.layout.activity_pwd_manager);
         ButterKnife.bind(this);
@@ -83,7 +84,7 @@ public class LSPwdManagerActivity extends LSBaseActivity {
             intentFilter.addAction("com.ixranex.addPwd");
             intentFilter.addAction("com.ixranex.addFinger");
             intentFilter.addAction("com.ixranex.addCard");
-            registerReceiver(receiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         }
     }
 
@@ -91,7 +92,7 @@ public class LSPwdManagerActivity extends LSBaseActivity {
         if(isRegister){
             isRegister = false;
 
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 

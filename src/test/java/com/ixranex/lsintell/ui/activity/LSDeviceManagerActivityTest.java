@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixranex.lsintell.LSTestSupport;
@@ -83,6 +85,9 @@ public class LSDeviceManagerActivityTest {
         assertTrue(LSTestSupport.waitUntil(() -> !waiting.isShowing()));
 
         activity.findViewById(R.id.view_dm_nick_name).performClick();
+        EditText nick = ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_input);
+        assertEquals(InputType.TYPE_CLASS_TEXT, nick.getInputType());
+        assertEquals("请输入设备昵称", String.valueOf(nick.getHint()));
         LSTestSupport.answerAlert("前门");
         assertTrue(LSTestSupport.waitUntil(() -> "修改昵称成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(devices().contains("\"s5\":\"前门\""));

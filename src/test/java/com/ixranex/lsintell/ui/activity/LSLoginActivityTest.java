@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import com.ixranex.lsintell.LSTestSupport;
@@ -36,6 +37,9 @@ public class LSLoginActivityTest {
         activity.findViewById(R.id.email_sign_in_button).performClick();
         assertTrue(LSTestSupport.waitUntil(() -> LSLoginInfos.getOurInstance().getLoginData() != null));
         assertEquals(LSCloudState.ADMIN_MOBILE, LSLoginInfos.getOurInstance().getLoginData().getMobile());
+        String saved = activity.getSharedPreferences("ls_login", Context.MODE_PRIVATE).getString("login_data", "");
+        assertTrue(saved.contains(LSCloudState.ADMIN_MOBILE));
+        assertFalse(saved.contains(LSCloudState.ADMIN_PASSWORD));
     }
 
     @Test

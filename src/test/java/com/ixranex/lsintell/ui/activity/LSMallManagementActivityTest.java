@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.R;
 import com.ixranex.lsintell.standin.LSCloudState;
+import com.ixranex.lsintell.standin.LSStandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -126,6 +129,24 @@ public class LSMallManagementActivityTest {
         assertEquals("89", m.getString("s5"));
         assertEquals(picture, m.getString("s3"));
         assertEquals(2, commodities().getJSONArray("m").size());
+    }
+
+    @Test
+    public void aFailedPullEndsTheRefresh() throws Exception {
+        LSTestSupport.login(LSCloudState.ADMIN_MOBILE, LSCloudState.ADMIN_PASSWORD);
+        LSMallManagementActivity mall = Robolectric.buildActivity(LSMallManagementActivity.class).setup().get();
+        final PullToRefreshListView pull = mall.findViewById(R.id.mall_list);
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(LSTestSupport.waitUntil(() -> !waiting.isShowing()));
+        LSStandInServer.stop();
+        try {
+            ShadowToast.reset();
+            LSTestSupport.pullDown(pull);
+            assertTrue(LSTestSupport.waitUntil(() -> "服务连接错误，请重试!".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(pull.isRefreshing());
+        } finally {
+            LSStandInServer.start();
+        }
     }
 
     private static boolean hasPicture(ListView list, int position) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -62,6 +63,26 @@ public class LSPhoneManagerActivityTest {
         shadowOf(activity).receiveResult(next.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         assertTrue(LSTestSupport.waitUntil(() -> LSTestSupport.texts(list).contains("13855556666\nSon")));
         assertEquals("13811112222=Mother;13855556666=Son;", phones());
+    }
+
+    @Test
+    public void aFailedDeleteKeepsTheList() throws Exception {
+        addPhone("13811112222", "Mum");
+        addPhone("13833334444", "Dad");
+        final LSPhoneManagerActivity activity = Robolectric.buildActivity(LSPhoneManagerActivity.class,
+                new Intent().putExtra("deviceKey", LOCK)).setup().get();
+        final SwipeMenuListView list = activity.findViewById(R.id.lv_open_list);
+        assertTrue(LSTestSupport.waitUntil(() -> list.getAdapter().getCount() == 2));
+        JSONObject gone = new JSONObject();   // deleted elsewhere meanwhile
+        gone.put("devicekey", LOCK);
+        gone.put("byusermobile", "13833334444");
+        LSTestSupport.cloud(8716, gone);
+
+        LSTestSupport.clickRowMenu(list, 1, "删除");
+        assertTrue(LSTestSupport.waitUntil(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_empty).getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

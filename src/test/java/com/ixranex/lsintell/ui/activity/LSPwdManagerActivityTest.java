@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: a lock's keys [8720], renamed [8723], password changed [8980], deleted [8979/8987/9041]. */
@@ -80,6 +81,19 @@ public class LSPwdManagerActivityTest {
         Thread.sleep(300);
         LSTestSupport.waitUntil(() -> true);
         assertTrue(opens("123456"));
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneListOfEachKind() throws Exception {
+        ActivityController<LSPwdManagerActivity> controller = Robolectric.buildActivity(LSPwdManagerActivity.class,
+                new Intent().putExtra("deviceKey", LOCK)).setup();
+        controller.get().findViewById(R.id.ll_pm_layout2).performClick();
+        LSTestSupport.waitUntil(() -> true);
+        activity = controller.recreate().get();
+        LSTestSupport.waitUntil(() -> true);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        final SwipeMenuListView pwds = list(LSPwdFragment.class);
+        assertTrue(LSTestSupport.waitUntil(() -> shows(pwds, "Front", "管理人员[3]")));
     }
 
     /** The list shows a row with this nickname and key number (name, time, number). */
