@@ -138,14 +138,17 @@ public class LSAddDeviceActivity extends LSBaseActivity {
             } else {
               String result = data.getStringExtra("codedContent");
               // The prefix check ignores case, and matching content opens in an external viewer.
-              if (result.toLowerCase().startsWith("http://")
+              // Content shorter than a MAC, or none, is ignored.
+              if (result == null) {
+                return;
+              } else if (result.toLowerCase().startsWith("http://")
                 || result.toLowerCase().startsWith("https://")) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(result);
                 intent.setData(content_url);
                 startActivity(intent);
-              } else {
+              } else if (result.length() >= 12) {
                 // The first 12 characters of the scanned code are the device MAC
                 String mac = result.substring(0, 12);
                 // For example, "AABBCCDDEEFF01" is passed on as "AABBCCDDEEFF".

@@ -372,6 +372,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
             @Override
             public boolean onResponseErr(String code, String measage) {
                 getWaitingDialog().dismiss();
+                index = 0;
                 return false;
             }
         });

@@ -349,6 +349,7 @@ public class LSAddPwdActivity extends LSBaseActivity {
             @Override
             public boolean onResponseErr(String retCode, String retMsg) {
                 getWaitingDialog().dismiss();
+                index = 0;
                 return false;
             }
         });

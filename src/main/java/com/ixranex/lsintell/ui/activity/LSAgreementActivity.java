@@ -42,9 +42,8 @@ public class LSAgreementActivity extends LSBaseActivity {
      * appear. Returns an empty string if the asset cannot be opened or read.
      */
     public String getFromAssets(String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName),"UTF-8");
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName),"UTF-8");
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String Result="";
             while((line = bufReader.readLine()) != null)
@@ -61,9 +60,8 @@ public class LSAgreementActivity extends LSBaseActivity {
      * one.
      */
     public String getFromAssets1(String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName),"GBK");
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName),"GBK");
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String Result="";
             while((line = bufReader.readLine()) != null)

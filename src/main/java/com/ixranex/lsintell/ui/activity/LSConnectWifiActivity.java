@@ -83,6 +83,7 @@ public class LSConnectWifiActivity extends LSBaseActivity {
         setContentView(R.layout.activity_connect_wifi);
         ButterKnife.bind(this);
         handler = new Handler();
+        manager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         initTitleView(viewTitle);
         titleName.setText("连接锁Wi-Fi");
@@ -113,9 +114,8 @@ public class LSConnectWifiActivity extends LSBaseActivity {
         // Runs again every time the user returns, e.g. from the Wi-Fi settings screen opened by
         // tvConnect, so all UI state is worked out again here.
         if (LSUtil.isWifi(mContext)) {
-            // manager is assigned only here. The button is enabled only on paths that run after
-            // this, and the receiver is registered only from connectWifi(), so sendData() and the
-            // receiver see a non-null manager.
+            // manager is assigned in onCreate and again here, so sendData(), the receiver and
+            // onBackPressed() see a non-null manager.
             manager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             connectedWifiInfo = manager.getConnectionInfo();
             if (connectedWifiInfo.getSSID().equals("\"XFMM\"")) {

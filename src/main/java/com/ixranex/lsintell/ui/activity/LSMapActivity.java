@@ -18,6 +18,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -187,6 +188,13 @@ public class LSMapActivity extends LSBaseActivity implements AMapLocationListene
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+		if (i != AMapException.CODE_AMAP_SUCCESS) {
+			return;	// failed, e.g. no network: the marker keeps its last address
+		}
+		LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
+		if (point.getLatitude() != currentLatitude || point.getLongitude() != currentLongitude) {
+			return;	// the answer for a position the map has since left
+		}
 		Log.e("111", regeocodeResult.getRegeocodeAddress().getFormatAddress());
 		if (marker != null) {
 			marker.remove();

@@ -139,18 +139,22 @@ public class LSSplashActivity extends LSBaseActivity implements ActivityCompat.O
                     @Override
                     public void onAction(List<String> permissions) {
                         isPermission = true;
-                        // Navigates only if the label already shows the last step (skip+1). An
+                        // Navigates only if the label already shows the last step (skip+1), and then
+                        // the countdown's last tick is cancelled so it does not navigate too. An
                         // earlier grant leaves navigation to the countdown runnable, which now
                         // sees isPermission true.
-                        if (tvTimer.getText().toString().equalsIgnoreCase(getString(R.string.ls_text_skip) + 1))
+                        if (tvTimer.getText().toString().equalsIgnoreCase(getString(R.string.ls_text_skip) + 1)) {
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(startMain, 500);
+                        }
                     }
                 }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 // A denial requests again at once, so the splash stays until everything is
-                // granted.
-                getPermission();
+                // granted or skipped. A permanent denial is not asked again.
+                if (!AndPermission.hasAlwaysDeniedPermission(LSSplashActivity.this, permissions))
+                    getPermission();
             }
         }).start();
     }

@@ -103,6 +103,9 @@ public class LSAddDeviceFlowTest {
         shadowOf(activity).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         // The first 12 characters of the code are the lock's MAC.
         assertEquals(MAC, next(activity, LSAddSmartDeviceActivity.class).getStringExtra("mac"));
+        // A code shorter than a MAC opens nothing.
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "12345"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -184,6 +187,27 @@ public class LSAddDeviceFlowTest {
         assertEquals(MAC, set.getStringExtra("mac"));
         assertEquals("HomeNet4", set.getStringExtra("wifiSsid"));
         assertFalse(set.getBooleanExtra("isBind", true));
+    }
+
+    @Test
+    public void backOnTheLocksWifiRejoinsHome() throws Exception {
+        // The screen opens off Wi-Fi; the phone then joins XFMM while it stays open.
+        Intent intent = new Intent(app(), LSConnectWifiActivity.class).putExtra("mac", MAC)
+                .putExtra("wifiSsid", "HomeNet4").putExtra("wifiPwd", "home-pass4");
+        LSConnectWifiActivity activity = Robolectric.buildActivity(LSConnectWifiActivity.class, intent).setup().get();
+        WifiManager manager = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(manager).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("HomeNet4", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+        onWifi("XFMM");
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        WifiConfiguration home = null;
+        for (WifiConfiguration c : manager.getConfiguredNetworks())
+            if ("\"HomeNet4\"".equals(c.SSID))
+                home = c;
+        assertTrue(home.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+        assertEquals("\"home-pass4\"", home.preSharedKey);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.R;
 import com.ixranex.lsintell.config.LSLoginInfos;
@@ -62,6 +63,8 @@ public class LSSettingStoreInfoActivityTest {
         AMap map = ((MapView) mapScreen.findViewById(R.id.map)).getMap();
         map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.25, 120.15)));
         LSTestSupport.waitUntil(() -> true);   // delivers the camera change
+        // The address search fails here (no network): the screen stays and saves the centre.
+        mapScreen.onRegeocodeSearched(null, AMapException.CODE_AMAP_CLIENT_IO_EXCEPTION);
         mapScreen.findViewById(R.id.tv_title_right_fun1).performClick();
         assertTrue(mapScreen.isFinishing());
         shadowOf(info).receiveResult(pick, shadowOf(mapScreen).getResultCode(), shadowOf(mapScreen).getResultIntent());

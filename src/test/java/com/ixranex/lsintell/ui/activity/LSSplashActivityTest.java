@@ -2,9 +2,11 @@ package com.ixranex.lsintell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +41,10 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class LSSplashActivityTest {
 
+    private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
+
     private Application app;
 
     @Before
@@ -70,10 +76,14 @@ public class LSSplashActivityTest {
         assertTrue(LSTestSupport.waitUntil(() -> picture.getDrawable() != null));
         assertEquals("http://center.test/", LSConfig.getInstance().getCenterUrl());
 
-        answerPermissions(shadowOf(app).getNextStartedActivity(), false);
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        for (String permission : PERMISSIONS)   // denied, but not for good: the reason is shown
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        answerPermissions(asked, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("跳过 1", timer.getText().toString());
-        Intent asksAgain = shadowOf(app).getNextStartedActivity();
+        LSTestSupport.answerAlert(null);
+        Intent asksAgain = permissionScreen();
         assertEquals(PermissionActivity.class.getName(), asksAgain.getComponent().getClassName());
         assertFalse(splash.isFinishing());
 
@@ -92,17 +102,26 @@ public class LSSplashActivityTest {
         assertTrue(agreement.getBooleanExtra("private", false));
     }
 
-    /** Skip opens the main screen at once, even while the permissions are still asked. */
+    /** A permanent denial is not asked again; skip opens the main screen at once. */
     @Test
     public void skipOpensMain() throws Exception {
         LSSplashActivity splash = Robolectric.buildActivity(LSSplashActivity.class).setup().get();
-        assertEquals(PermissionActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        answerPermissions(shadowOf(app).getNextStartedActivity(), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(permissionScreen());
         splash.findViewById(R.id.tv_timer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(LSMainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** The next permission screen started, past the system's own request intents; null if none. */
+    private Intent permissionScreen() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null && next.getComponent() == null)
+            ;
+        return next;
     }
 
     /** Answers the permission screen AndPermission started, as the user would. */
