@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LSLoginInfosTest {
 
-    /** A restart reads the login back from storage (with the password the device screens check); loginOut clears it there too. */
+    /** A restart reads the login back from storage (with the password's md5 the device screens check); loginOut clears it there too. */
     @Test
     public void theLoginSurvivesARestartUntilLogout() throws Exception {
         LSTestSupport.startServer();
@@ -25,7 +25,7 @@ public class LSLoginInfosTest {
         LSLoginRes.DataBean read = LSLoginInfos.getOurInstance().getLoginData();
         assertEquals(me.getToken(), read.getToken());
         assertEquals("1", read.getUserace());
-        assertEquals("pass1", read.getPwd());
+        assertEquals(me.getPwd(), read.getPwd());
 
         LSLoginInfos.getOurInstance().loginOut();
         LSLoginInfos.init(RuntimeEnvironment.getApplication());
