@@ -68,7 +68,7 @@ public class LSStoreListActivity extends LSBaseActivity {
             public boolean onResponse(String rsp) {
                 LSShopListRes res = JSONObject.parseObject(rsp, LSShopListRes.class);
                 // Each response replaces the adapter's whole list rather than appending to it.
-                aBeanList = res.getRecords().getA();
+                aBeanList = res.getRecords() == null ? null : res.getRecords().getA();
                 adapter.setaBeanList(aBeanList);
                 return false;
             }

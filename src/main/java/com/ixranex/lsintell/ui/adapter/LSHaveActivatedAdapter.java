@@ -64,12 +64,13 @@ public class LSHaveActivatedAdapter extends BaseAdapter {
         try {
             holder.itemIcon.setVisibility(View.GONE);
             LSHaveActivatedRes.Record.ActivatedItem name = dataList.get(position);
-            // Same decryption as getItemCode. If it throws, the row text is not set for this
-            // position.
+            // Same decryption as getItemCode. If it throws, the row shows "" as getItemCode
+            // gives, not a recycled row's code.
             String code =  new String(LSAES256.decryptPwd(name.getS1()), "UTF8");
             holder.itemName.setText(code);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.itemName.setText("");
         }
         return convertView;
     }

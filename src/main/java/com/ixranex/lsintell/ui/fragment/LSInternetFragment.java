@@ -390,8 +390,11 @@ public class LSInternetFragment extends LSBaseFragment {
                     dataList.clear();
                     dataList.addAll(list);
 
-                    gvList.setVisibility(View.VISIBLE);
-                    emptyLayout.setVisibility(View.GONE);
+                    // Only the all tab (not greyed) shows the grid; a room tab keeps its empty layout.
+                    if (tvAll.getCurrentTextColor() != Color.parseColor("#999999")) {
+                        gvList.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
+                    }
 
                     adapter.setDeviceList(dataList);
                 } else {

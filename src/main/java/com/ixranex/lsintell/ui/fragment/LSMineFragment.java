@@ -258,7 +258,7 @@ public class LSMineFragment extends LSBaseFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pxHeight);
         ImageView view = new ImageView(getContext());
         view.setLayoutParams(params);
-        view.setBackgroundColor(0x333333);
+        view.setBackgroundColor(0xff333333);
         return view;
     }
     //未登陆用户

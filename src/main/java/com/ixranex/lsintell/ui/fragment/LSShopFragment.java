@@ -187,7 +187,7 @@ public class LSShopFragment extends LSBaseFragment {
                 public boolean onResponse(String s) {
                     getWaitingDialog().dismiss();
                     LSShopListRes res = JSONObject.parseObject(s, LSShopListRes.class);
-                    aBeanList = res.getRecords().getA();
+                    aBeanList = res.getRecords() == null ? null : res.getRecords().getA();
                     addMarker(res.getRecords());
                     return false;
                 }
@@ -215,7 +215,7 @@ public class LSShopFragment extends LSBaseFragment {
             marker.remove();
         }
         //如果数据不为空,则根据经纬度添加Marker
-        if (recordsBean != null) {
+        if (recordsBean != null && recordsBean.getA() != null) {
             for (LSShopListRes.RecordsBean.ABean bean : recordsBean.getA()) {
                 try {
                     // S7 is read as latitude and S6 as longitude; an unparsable value skips only

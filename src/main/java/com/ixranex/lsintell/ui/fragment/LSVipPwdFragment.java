@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,12 +146,13 @@ public class LSVipPwdFragment extends LSBaseFragment {
         tvSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The popup is only built once serials arrive, so an empty list returns here
-                // before the popup is shown.
+                // An empty list returns here before the popup is shown. The popup is built anew
+                // from codeList, which may hold serials whose activated list [0x2052] never came.
                 if(codeList.size() == 0){
                     LSUtil.showToast(getContext(),"您目前还没有序列号");
                     return;
                 }
+                initPopup();
                 popupWindow.show(getActivity());
             }
         });
@@ -316,7 +318,7 @@ public class LSVipPwdFragment extends LSBaseFragment {
 
     /**
      * Both inputs are encrypted before sending, and ts is the current epoch milliseconds as a
-     * decimal string. The token is read without a null check, so login data must be present.
+     * decimal string. Without login data the token is empty and the server refuses it.
      */
     private void doGenPwd(final String vipPwd,final String serial){
         LSRequest request = new LSRequest(){
@@ -326,7 +328,7 @@ public class LSVipPwdFragment extends LSBaseFragment {
                 LSGenVipPwdReq req = new LSGenVipPwdReq();
                 req.setKeypwd(LSAES256.encryptPwd(vipPwd));
                 req.setLockkey(LSAES256.encryptPwd(serial));
-                req.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
+                req.setToken(LSLoginInfos.getOurInstance().getLoginData() == null ? "" : LSLoginInfos.getOurInstance().getLoginData().getToken());
                 req.setTs(System.currentTimeMillis()+"");
                 setContent(JSONObject.toJSON(req).toString());
             }
@@ -335,10 +337,13 @@ public class LSVipPwdFragment extends LSBaseFragment {
         LSNet.getInstance(mContext).sendRequest(request, false, new LSResDataListener() {
             @Override
             public boolean onResponse(String res) {
+                // A response can arrive after the fragment is detached; nothing is shown then.
+                if(getActivity() == null)
+                    return false;
                 LSGenVipPwdRes pwdRes = JSONObject.parseObject(res,LSGenVipPwdRes.class);
                 try{
                     // The countdown starts only after the password decrypts. On failure, the
-                    // progress is left as it was.
+                    // progress is left as it was and the old password is cleared.
                     pwd = new String(LSAES256.decryptPwd(pwdRes.getData().getVipkey()),"UTF8");
                     createVipPwdView(pwd);
                     // The bar is green while counting and turns red when the countdown finishes.
@@ -351,6 +356,9 @@ public class LSVipPwdFragment extends LSBaseFragment {
                     });
                 }catch (Exception e){
                     e.printStackTrace();
+                    pwd = null;
+                    llPwdContainer.removeAllViews();
+                    LSUtil.showToast(getContext(),"生成失败");
                 }
                 return false;
             }
@@ -367,7 +375,7 @@ public class LSVipPwdFragment extends LSBaseFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(LSUtil.dp2px(getActivity(),4),0,0,0);
         textView.setLayoutParams(params);
-        textView.setTextSize(LSUtil.dp2px(getActivity(),10));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LSUtil.dp2px(getActivity(),10));
         return textView;
     }
 

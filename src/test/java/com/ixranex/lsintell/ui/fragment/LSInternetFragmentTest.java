@@ -92,6 +92,22 @@ public class LSInternetFragmentTest {
         assertEquals(2, next.getIntExtra("deviceCount", 0));
     }
 
+    // Job 9: a room tab keeps its empty layout when the next poll brings devices.
+    @Test
+    public void roomTabStaysEmptyAcrossPolls() throws Exception {
+        LSTestSupport.login("13800000001", "pwd123");
+        LSTestSupport.bindLock(LOCK);
+        View root = openHomeTab();
+        final GridView grid = (GridView) root.findViewById(R.id.gv_home_list);
+        assertTrue(LSTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 1));
+        root.findViewById(R.id.tv_home_keting).performClick();
+        LSTestSupport.bindLock("112233445566");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(LSTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 2));
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_empty_layout).getVisibility());
+    }
+
     // Job 9: without a login nothing is asked, the empty layout shows and the name and add open login.
     @Test
     public void loggedOutShowsEmptyAndOpensLogin() throws Exception {

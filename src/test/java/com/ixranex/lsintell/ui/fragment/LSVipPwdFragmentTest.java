@@ -19,8 +19,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.ixranex.lsintell.LSTestSupport;
 import com.ixranex.lsintell.R;
+import com.ixranex.lsintell.config.LSLoginInfos;
+import com.ixranex.lsintell.network.LSNet;
+import com.ixranex.lsintell.standin.LSCloudState;
 import com.ixranex.lsintell.ui.activity.LSMainActivity;
 import com.ixranex.lsintell.ui.widget.LSTimeCountDownView;
+import com.ixranex.lsintell.utils.LSUtil;
 import com.ixranex.lsintell.utils.encrypt.LSAES256;
 
 import org.junit.Before;
@@ -31,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSVipPwdFragmentTest {
@@ -116,5 +122,47 @@ public class LSVipPwdFragmentTest {
         LinearLayout container = main.findViewById(R.id.ll_pwd_container);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", shownPassword(container));
+    }
+
+    /** Does steps while the server holds its answers back, until the request they send is under way. */
+    private static void held(Callable<?> steps) throws Exception {
+        synchronized (LSCloudState.class) {
+            steps.call();
+            assertTrue(LSTestSupport.waitUntil(() -> LSNet.getInstance().getSocket() != null));
+        }
+    }
+
+    // Job 18: the same account logs in elsewhere between the serial list [0x2029] and the activated
+    // list [0x2052]; the serials that came still open in the wheel.
+    @Test
+    public void wheelOpensWhenTheActivatedListFails() throws Exception {
+        bindSerial("SN0001");
+        final LSMainActivity[] main = new LSMainActivity[1];
+        held(() -> main[0] = Robolectric.setupActivity(LSMainActivity.class));
+        // Answered, not yet handled: waitUntil would run the main looper, which sends the next request.
+        for (int n = 0; LSNet.getInstance().getSocket() != null && n < 750; n++)
+            Thread.sleep(20);
+        JSONObject elsewhere = new JSONObject();
+        elsewhere.put("mobile", "13800000018");
+        elsewhere.put("password", LSUtil.getMd5("pwd123").toLowerCase());
+        LSCloudState.handle(8200, elsewhere.toJSONString(), false);
+        assertTrue(LSTestSupport.waitUntil(() -> LSLoginInfos.getOurInstance().getLoginData() == null));
+
+        main[0].findViewById(R.id.tv_code_select).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("SN0001\n", LSTestSupport.texts(popup.getContentView().findViewById(R.id.pop_wheel)));
+    }
+
+    // Job 18: logged out, a typed lock password and serial are sent without a token; nothing breaks.
+    @Test
+    public void generatesLoggedOut() throws Exception {
+        LSLoginInfos.getOurInstance().loginOut();
+        final LSMainActivity main = Robolectric.setupActivity(LSMainActivity.class);
+        ((EditText) main.findViewById(R.id.et_lock_pwd)).setText("123456");
+        ((EditText) main.findViewById(R.id.et_serial)).setText("SN0001");
+        held(() -> main.findViewById(R.id.btn_gen_temp_pwd).performClick());
+        assertTrue(LSTestSupport.waitUntil(() -> LSNet.getInstance().getSocket() == null));
+        shadowOf(Looper.getMainLooper()).idle();   // the answer (104, no session) is handled here
+        assertEquals("", shownPassword((LinearLayout) main.findViewById(R.id.ll_pwd_container)));
     }
 }
