@@ -84,6 +84,16 @@ public class LSAddDeviceFlowTest {
         return intent;
     }
 
+    /** HomeNet4 is configured as a WPA network with its password. */
+    private static void assertRejoinsHome(WifiManager manager) {
+        WifiConfiguration home = null;
+        for (WifiConfiguration c : manager.getConfiguredNetworks())
+            if ("\"HomeNet4\"".equals(c.SSID))
+                home = c;
+        assertTrue(home.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+        assertEquals("\"home-pass4\"", home.preSharedKey);
+    }
+
     @Test
     public void addDeviceTabsAndScanOpenSmartDevice() throws Exception {
         LSAddDeviceActivity activity = Robolectric.setupActivity(LSAddDeviceActivity.class);
@@ -177,12 +187,7 @@ public class LSAddDeviceFlowTest {
         assertEquals("HomeNet4", LSStandInServer.getLastSsid());
         assertEquals("home-pass4", LSStandInServer.getLastPwd());
         // The phone goes back to the home network, with its password.
-        WifiConfiguration home = null;
-        for (WifiConfiguration c : manager.getConfiguredNetworks())
-            if ("\"HomeNet4\"".equals(c.SSID))
-                home = c;
-        assertTrue(home.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
-        assertEquals("\"home-pass4\"", home.preSharedKey);
+        assertRejoinsHome(manager);
         Intent set = next(activity, LSSetWifiActivity.class);
         assertEquals(MAC, set.getStringExtra("mac"));
         assertEquals("HomeNet4", set.getStringExtra("wifiSsid"));
@@ -202,12 +207,7 @@ public class LSAddDeviceFlowTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
-        WifiConfiguration home = null;
-        for (WifiConfiguration c : manager.getConfiguredNetworks())
-            if ("\"HomeNet4\"".equals(c.SSID))
-                home = c;
-        assertTrue(home.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
-        assertEquals("\"home-pass4\"", home.preSharedKey);
+        assertRejoinsHome(manager);
     }
 
     @Test
