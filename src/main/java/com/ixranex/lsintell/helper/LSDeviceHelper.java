@@ -32,11 +32,11 @@ public class LSDeviceHelper {
     }
 
     public void updateIsOnline(String devKey, int isOnLine) {
-        String onLine = DBeanDao.Properties.S7.columnName;
-        String deviceKey = DBeanDao.Properties.S3.columnName;
+        String onlineColumn = DBeanDao.Properties.S7.columnName;
+        String deviceKeyColumn = DBeanDao.Properties.S3.columnName;
         // Values go in as bind arguments, so the int is sent as its decimal text (isOnLine 1
         // becomes "1"). Every row whose S3 equals devKey is updated, and none if nothing matches.
-        String sql = "UPDATE " + "DBean" + " SET " + onLine + "=? WHERE " + deviceKey + "=?";
+        String sql = "UPDATE " + DBeanDao.TABLENAME + " SET " + onlineColumn + "=? WHERE " + deviceKeyColumn + "=?";
         String args[] = new String[]{isOnLine + "", devKey};
         // Raw SQL skips the session's cached entities, which is why loadAll clears the session
         // first.
@@ -44,17 +44,17 @@ public class LSDeviceHelper {
     }
 
     public void updateRecordTime(String devKey, long recordTime) {
-        String onLine = DBeanDao.Properties.S20.columnName;
-        String deviceKey = DBeanDao.Properties.S3.columnName;
-        String sql = "UPDATE " + "DBean" + " SET " + onLine + "=? WHERE " + deviceKey + "=?";
+        String recordTimeColumn = DBeanDao.Properties.S20.columnName;
+        String deviceKeyColumn = DBeanDao.Properties.S3.columnName;
+        String sql = "UPDATE " + DBeanDao.TABLENAME + " SET " + recordTimeColumn + "=? WHERE " + deviceKeyColumn + "=?";
         String args[] = new String[]{recordTime + "", devKey};
         session.getDBeanDao().getDatabase().execSQL(sql, args);
     }
 
     public void updateNickName(String devKey, String nickName) {
-        String onLine = DBeanDao.Properties.S5.columnName;
-        String deviceKey = DBeanDao.Properties.S3.columnName;
-        String sql = "UPDATE " + "DBean" + " SET " + onLine + "=? WHERE " + deviceKey + "=?";
+        String nickNameColumn = DBeanDao.Properties.S5.columnName;
+        String deviceKeyColumn = DBeanDao.Properties.S3.columnName;
+        String sql = "UPDATE " + DBeanDao.TABLENAME + " SET " + nickNameColumn + "=? WHERE " + deviceKeyColumn + "=?";
         String args[] = new String[]{nickName, devKey};
         session.getDBeanDao().getDatabase().execSQL(sql, args);
     }

@@ -39,28 +39,28 @@ public class LSPasswordHelper {
         dao.insertOrReplaceInTx(list);
     }
 
-    public void deleteTable(String UserId, String Type, String DeviceKey) {
+    public void deleteByType(String userId, String type, String deviceKey) {
         // Deletes only rows matching all three values, since the conditions are joined with AND.
         dao.queryBuilder()
-                .where(LSPasswordEntityDao.Properties.UserId.eq(UserId), LSPasswordEntityDao.Properties.Type.eq(Type), LSPasswordEntityDao.Properties.DeviceKey.eq(DeviceKey))
+                .where(LSPasswordEntityDao.Properties.UserId.eq(userId), LSPasswordEntityDao.Properties.Type.eq(type), LSPasswordEntityDao.Properties.DeviceKey.eq(deviceKey))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }
 
 
-    public List<LSPasswordEntity> getEntityByType(String Type, String UserId, String DeviceKey) {
+    public List<LSPasswordEntity> getEntityByType(String type, String userId, String deviceKey) {
         // Drops cached entities so this query sees deletes made without detaching.
         session.clear();
         // Newest CreateTime comes first.
         return dao.queryBuilder().orderDesc(LSPasswordEntityDao.Properties.CreateTime)
-                .where(LSPasswordEntityDao.Properties.Type.eq(Type), LSPasswordEntityDao.Properties.DeviceKey.eq(DeviceKey)
-                        , LSPasswordEntityDao.Properties.UserId.eq(UserId)).list();
+                .where(LSPasswordEntityDao.Properties.Type.eq(type), LSPasswordEntityDao.Properties.DeviceKey.eq(deviceKey)
+                        , LSPasswordEntityDao.Properties.UserId.eq(userId)).list();
     }
 
-    public void deleteEntity(int KeyNumber, String UserId, String DeviceKey) {
+    public void deleteEntity(int keyNumber, String userId, String deviceKey) {
         dao.queryBuilder()
-                .where(LSPasswordEntityDao.Properties.KeyNumber.eq(KeyNumber), LSPasswordEntityDao.Properties.DeviceKey.eq(DeviceKey)
-                        , LSPasswordEntityDao.Properties.UserId.eq(UserId))
+                .where(LSPasswordEntityDao.Properties.KeyNumber.eq(keyNumber), LSPasswordEntityDao.Properties.DeviceKey.eq(deviceKey)
+                        , LSPasswordEntityDao.Properties.UserId.eq(userId))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }

@@ -6,9 +6,9 @@ package com.ixranex.lsintell.interfaces;
 public interface LSResDataListener {
     /**
      * 响应码等于 0 的回调
-     * @param jsonObj 响应内容
+     * @param json 响应内容
      */
-    public boolean onResponse(String jsonObj);
+    public boolean onResponse(String json);
 
     /**
      * 响应码不等于 0 或连接失败的回调

@@ -122,7 +122,7 @@ public class LSNet {
                         if (isShowWaiting)
                             waitingDialog.dismiss();
                         if (res == null) {
-                            if (request.getCmdCode() != 8714 || request.getCmdCode() != 8714) {
+                            if (request.getCmdCode() != 8714) {
                                 LSUtil.showError(context, "0");
                             }
                             listener.onResponseErr("0", "服务连接错误，请重试!");
@@ -138,8 +138,8 @@ public class LSNet {
                                 //踢线登录
                                 LSLoginInfos.getOurInstance().loginOut();
                             } else {
-                                LSLog.e("11111111","the cmdCode is:" + (int) request.getCmdCode());
-                                if (request.getCmdCode() != 8714 || request.getCmdCode() != 8714) {
+                                LSLog.e("11111111","the cmdCode is:" + request.getCmdCode());
+                                if (request.getCmdCode() != 8714) {
                                     LSUtil.showError(context, errcode);
                                 }
                                 listener.onResponseErr(errcode, resp);

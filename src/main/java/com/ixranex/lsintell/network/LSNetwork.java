@@ -14,9 +14,9 @@ import com.ixranex.lsintell.utils.LSThreadPool;
  * socket field, so the requests run one at a time.
  */
 class LSNetwork {
-    private static final String ip = LSConfig.getServerIp();
-    private static final int port = 7010;
-    private static final int port1 = 5010;
+    private static final String SERVER_IP = LSConfig.getServerIp();
+    private static final int PORT = 7010;
+    private static final int SMART_PORT = 5010;
     private static LSNetwork ourInstance = new LSNetwork();
     private LSSocketClientEx socket;
     private Handler handler;
@@ -37,18 +37,18 @@ class LSNetwork {
      * The lock covers only the queueing. The work runs later on pool threads, one request at a time.
      */
     public synchronized void sendRequest(LSRequest request, LSResponseListener listener) {
-        LSThreadPool.getInstance().addCachedThread(new network(request, listener));
+        LSThreadPool.getInstance().addCachedThread(new RequestTask(request, listener));
     }
 
     public synchronized void sendSmartRequest(LSRequest request, LSResponseListener listener) {
-        LSThreadPool.getInstance().addCachedThread(new network(request, listener, true));
+        LSThreadPool.getInstance().addCachedThread(new RequestTask(request, listener, true));
     }
 
 
     /**
      * 15S后，自动关闭连接
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable closeOnTimeout = new Runnable() {
 
         // Posted before each read so the socket is closed if the request is still running after 15
         // s.
@@ -73,12 +73,12 @@ class LSNetwork {
         } else {
             int port = socket.getPort();
             if (isSmart) {
-                if (port != port1) {
+                if (port != SMART_PORT) {
                     socket.close();
                     socket = new LSSocketClientEx();
                 }
             } else {
-                if (port != LSNetwork.port) {
+                if (port != PORT) {
                     socket.close();
                     socket = new LSSocketClientEx();
                 }
@@ -87,26 +87,26 @@ class LSNetwork {
         // 尝试三次～
         for (int i = 0; !socket.isConnected() && i < 3; i++) {
             if (isSmart) {
-                socket.connect(new LSServerInfo(ip, port1));
+                socket.connect(new LSServerInfo(SERVER_IP, SMART_PORT));
             } else {
-                socket.connect(new LSServerInfo(ip, port));
+                socket.connect(new LSServerInfo(SERVER_IP, PORT));
             }
         }
         return socket.isConnected();
     }
 
-    private class network implements Runnable {
+    private class RequestTask implements Runnable {
 
         private LSRequest request;
         private LSResponseListener listener;
         private boolean isSmart;
 
 
-        public network(LSRequest request, LSResponseListener listener) {
+        public RequestTask(LSRequest request, LSResponseListener listener) {
             this(request, listener, false);
         }
 
-        public network(LSRequest request, LSResponseListener listener, boolean isSmart) {
+        public RequestTask(LSRequest request, LSResponseListener listener, boolean isSmart) {
             this.request = request;
             this.listener = listener;
             this.isSmart = isSmart;
@@ -115,14 +115,14 @@ class LSNetwork {
         @Override
         public void run() {
             // One request at a time: they share the socket field.
-            synchronized (network.class) {
+            synchronized (RequestTask.class) {
                 try {
                     if (connectServer(isSmart)) {
                         // Removing first leaves exactly one pending timeout for this request.
-                        handler.removeCallbacks(runnable);
-                        handler.postDelayed(runnable, 15 * 1000);
+                        handler.removeCallbacks(closeOnTimeout);
+                        handler.postDelayed(closeOnTimeout, 15 * 1000);
                         LSResponse response = socket.getSingleResponse(request);
-                        handler.removeCallbacks(runnable);
+                        handler.removeCallbacks(closeOnTimeout);
                         // The response is null when sendRequest wrote 0 bytes or the timeout closed
                         // the socket.
                         listener.onResponse(response);
@@ -131,7 +131,7 @@ class LSNetwork {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(closeOnTimeout);
                     listener.onResponse(null);
                     if (socket != null) {
                         socket.close();

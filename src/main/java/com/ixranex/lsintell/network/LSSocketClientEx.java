@@ -33,7 +33,7 @@ public class LSSocketClientEx {
     public int sendRequest(LSRequest request) throws Exception {
         if (!socket.isConnected())
             return 0;
-        LSLog.e(TAG, "" + request.toString());
+        LSLog.e(TAG, request.toString());
         return socket.write(request.toBytes());
     }
 
@@ -52,7 +52,7 @@ public class LSSocketClientEx {
         // Only the first command is returned. Any further buffered bytes are dropped with
         // socketBuffer.
         LSResponse response = new LSResponse(socketBuffer.readFirstCmd());
-        LSLog.e(TAG, "" + response.toString());
+        LSLog.e(TAG, response.toString());
         return response;
     }
 
@@ -79,7 +79,7 @@ public class LSSocketClientEx {
             socketBuffer.writeByteArray(buffer, 0, socket.read(buffer));
             while (socketBuffer.checkCommand()) {
                 LSResponse response = new LSResponse(socketBuffer.readFirstCmd());
-                LSLog.e(TAG, "" + response.toString());
+                LSLog.e(TAG, response.toString());
                 if (listener.onResponse(response))
                     return;
             }

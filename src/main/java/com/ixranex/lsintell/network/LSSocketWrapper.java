@@ -17,12 +17,6 @@ public class LSSocketWrapper {
      */
     private int connectStatus = 0;
 
-    public LSSocketWrapper() {
-        this.socket = null;
-        this.outputStream = null;
-        this.inputStream = null;
-    }
-
     public synchronized int connect(String ip, int port, int timeOut) {
         // While a connect is in progress, this returns 2 without starting another.
         if (this.connectStatus == 2) {
@@ -113,7 +107,7 @@ public class LSSocketWrapper {
 
 
     /**
-     * Returns 0 when there is no socket. That never equals port or port1, so LSNetwork then
+     * Returns 0 when there is no socket. That never equals PORT or SMART_PORT, so LSNetwork then
      * creates a new client.
      */
     public int getPort() {

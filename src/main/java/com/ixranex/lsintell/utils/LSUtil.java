@@ -2,6 +2,7 @@ package com.ixranex.lsintell.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -273,7 +274,7 @@ public class LSUtil {
         item.setWidth(width);
         item.setTitle(title);
         item.setTitleSize(16);
-        item.setTitleColor(0xFFFFFFFF);
+        item.setTitleColor(Color.WHITE);
         return item;
     }
 

@@ -38,7 +38,7 @@ public class LSStorageTest {
         assertEquals("8 9 ", numbers(keys, "3", "U1"));   // newest first
         assertEquals("2 ", numbers(keys, "3", "U2"));
 
-        keys.deleteTable("U1", "4", "K1");
+        keys.deleteByType("U1", "4", "K1");
         assertEquals("", numbers(keys, "4", "U1"));
         assertEquals("8 9 ", numbers(keys, "3", "U1"));
 

@@ -8,7 +8,7 @@ public abstract class BARequest extends BABaseCommand {
 	public static final int CMD_SENDING = 1;
 	public static final int CMD_SENDOK = 2;
 	public static final int CMD_SENDFAILED = 3;
-	public static final int CMD_RESPOSED = 4;
+	public static final int CMD_RESPONDED = 4;
 	private static int cmdOrder = 0;
 	private int status = 0;
 	

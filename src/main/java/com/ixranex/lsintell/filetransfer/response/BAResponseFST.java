@@ -5,10 +5,7 @@ import com.ixranex.lsintell.cmd.response.LSResponse;
 public class BAResponseFST extends ABSResponse {
 	public static final String TAG = "LSResponseFST";
 	private static final String FGUID = "fguid";
-	/**
-	 * The resume position arrives under the key "fpointer", whatever this constant is called.
-	 */
-	private static final String FSIZE = "fpointer";
+	private static final String FPOINTER = "fpointer";
 	private String fguid;
 	private long point;
 
@@ -28,7 +25,7 @@ public class BAResponseFST extends ABSResponse {
 			return;
 		}
 		fguid = response.getProp(FGUID);
-		point = response.getPropToLong(FSIZE);
+		point = response.getPropToLong(FPOINTER);
 	}
 
 	public long getPoint() {

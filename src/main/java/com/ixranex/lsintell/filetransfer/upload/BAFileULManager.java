@@ -24,13 +24,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDListener {
 	public static final String TAG = "BAFileULManager";
 	private static BAFileULManager instance = null;
-	private ExecutorService uploadThread;
+	private ExecutorService uploadPool;
 	private LinkedBlockingQueue<LSAttach> attachList = new LinkedBlockingQueue<LSAttach>();// 上传文件列表
 	/**
 	 * A handle is added only when a pool thread starts the task, so stopUpload finds nothing for a
 	 * file still waiting in the pool.
 	 */
-	private Map<String, BAFileUpload> ULMap = new ConcurrentHashMap<String, BAFileUpload>();// <文件GUID，上传句柄>
+	private Map<String, BAFileUpload> uploadMap = new ConcurrentHashMap<String, BAFileUpload>();// <文件GUID，上传句柄>
 	private Map<String, List<BIFileULDListener>> listenerMap = new ConcurrentHashMap<String, List<BIFileULDListener>>();// <文件GUID，监听句柄组>
 	private boolean isStop = false;
 
@@ -123,13 +123,12 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 	 * @return void
 	*/
 	private void startThread(LSAttach attach) {
-		if (uploadThread == null) {
+		if (uploadPool == null) {
 			// Created on first use. At most three files upload at once; the rest wait in the
 			// executor's queue.
-			uploadThread = Executors.newFixedThreadPool(3);// 同时上传3个文件
+			uploadPool = Executors.newFixedThreadPool(3);// 同时上传3个文件
 		}
-		Runnable run = new UploadRunnable(attach);
-		uploadThread.execute(run);
+		uploadPool.execute(new UploadRunnable(attach));
 		// Cleared after every submission. reset() has already closed the running uploads' sockets,
 		// and queued ones whose attach it dropped do not start.
 		isStop = false;
@@ -141,7 +140,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 	 * @return void
 	*/
 	public void stopUpload(LSAttach attach) {
-		BAFileUpload fu = ULMap.get(attach.getId());
+		BAFileUpload fu = uploadMap.get(attach.getId());
 		if (fu == null) {
 			return;
 		}
@@ -163,7 +162,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 			onUploadFailed(attach, BAFileUpload.ERR_STOP_BY_USER);
 		}
 		attachList.clear();
-		ULMap.clear();
+		uploadMap.clear();
 		listenerMap.clear();
 	}
 	
@@ -173,9 +172,9 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 	*/
 	public void exit() {
 		reset();
-		if (uploadThread != null) {
-			uploadThread.shutdownNow();
-			uploadThread = null;
+		if (uploadPool != null) {
+			uploadPool.shutdownNow();
+			uploadPool = null;
 		}
 	}
 	
@@ -202,7 +201,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 		for (BIFileULDListener listener : listenerList) {
 			listener.onUploadFailed(attach, code);
 		}
-		ULMap.remove(attach.getId());
+		uploadMap.remove(attach.getId());
 		listenerMap.remove(attach.getId());
 		attachList.remove(attach);
 	}
@@ -231,7 +230,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 		for (BIFileULDListener listener : listenerList) {
 			listener.onUploadOk(attach);
 		}
-		ULMap.remove(attach.getId());
+		uploadMap.remove(attach.getId());
 		listenerMap.remove(attach.getId());
 		attachList.remove(attach);
 	}
@@ -249,7 +248,6 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 		File file = new File(path);  
 		attach.setName(file.getName());  
 		attach.setSize(file.length());  
-		file.lastModified();  
 		attach.setFsHost(LSConfig.getServerIp() + ":"+ LSLoginInfos.getOurInstance().getLoginData().getFileserverport());
 		attach.setStatus(3);  
 		attach.setType(type); 
@@ -276,13 +274,13 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 				return;// reset()已移除，不再上传
 			}
 			BAFileUpload fileUpload = new BAFileUpload(attach);// 创建一个上传句柄
-			ULMap.put(attach.getId(), fileUpload);// 记录句柄
+			uploadMap.put(attach.getId(), fileUpload);// 记录句柄
 			fileUpload.setUploadListener(BAFileULManager.this);// 设置监听
 			fileUpload.setStopFlag(BAFileULManager.this);// 设置结束标志
 			fileUpload.startUpload();// 开始上传
 			// Runs after startUpload returns, whatever the outcome. It repeats removals that the
 			// completion callbacks may already have made.
-			ULMap.remove(attach.getId());// 上传结束则移除该句柄
+			uploadMap.remove(attach.getId());// 上传结束则移除该句柄
 			listenerMap.remove(attach.getId());// 上传结束移除监听
 			attachList.remove(attach);
 

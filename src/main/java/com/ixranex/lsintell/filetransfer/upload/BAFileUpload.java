@@ -120,16 +120,15 @@ public class BAFileUpload implements BIFileULDListener {
 		// Data is sent in chunks of at most 4096 bytes.
 		byte[] bytes = new byte[4096];
 		int aRead = 0;
-		long sentTotal = 0;
+		long fileLength = 0;
 
-		RandomAccessFile file = null;
-		file = new RandomAccessFile(attach.getPath(), "r");
+		RandomAccessFile file = new RandomAccessFile(attach.getPath(), "r");
 		try {
 			file.seek(point);// 拖动游标，不同于getFilePointer
-			// Holds the whole file length, not the bytes left, so progress after a resume starts
-			// from the offset's share. For a 20000-byte file resumed at 8192, the first chunk
+			// The whole file length, not the bytes left, so progress after a resume starts from the
+			// offset's share. For a 20000-byte file resumed at 8192, the first chunk
 			// reports 61.
-			sentTotal = file.length();
+			fileLength = file.length();
 
 			while ((aRead = file.read(bytes)) != -1) {
 				// 判断是否需要停止
@@ -150,7 +149,7 @@ public class BAFileUpload implements BIFileULDListener {
 				point += aRead;
 				// Multiplies in long before the int cast, so large files do not overflow. An empty
 				// file never enters the loop, so there is no division by zero.
-				int progress = (int) (point * 100 / sentTotal);
+				int progress = (int) (point * 100 / fileLength);
 				onUploading(attach, progress);
 			}
 		} finally {
@@ -160,7 +159,7 @@ public class BAFileUpload implements BIFileULDListener {
 
 	/**
 	 * 创建一个上传包并发送,边创建边发送
-	 * @param  gui
+	 * @param  fguid
 	 * @param  point
 	 * @param	 len
 	 * @param bytes
@@ -168,12 +167,12 @@ public class BAFileUpload implements BIFileULDListener {
 	 * @return void
 	 * @throws Exception
 	*/
-	private static void sendFDATACmd(String gui, long point, int len,
+	private static void sendFDATACmd(String fguid, long point, int len,
 			byte[] bytes, BASocketExManager network) throws Exception {
 		BAParamsFDD paramsFDD = new BAParamsFDD();
 		paramsFDD.setData(bytes);
 		paramsFDD.setFbytes(len);
-		paramsFDD.setFguid(gui);
+		paramsFDD.setFguid(fguid);
 		paramsFDD.setFpointer(point);
 		BARequestFDD requestFDD = new BARequestFDD(paramsFDD);
 		// A non-positive send result aborts the loop through the exception.
@@ -197,8 +196,7 @@ public class BAFileUpload implements BIFileULDListener {
 		paramsFUP.setFname(attach.getName());
 		paramsFUP.setFsize(attach.getSize() + "");
 		BARequestFUP requestFUP = new BARequestFUP(paramsFUP);
-		LSResponse response = network.getSingleResponse(requestFUP);
-		return response;
+		return network.getSingleResponse(requestFUP);
 	}
 
 	/**
