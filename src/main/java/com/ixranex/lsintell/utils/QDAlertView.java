@@ -39,7 +39,7 @@ public class QDAlertView {
         final EditText input;
         if (b.style == Style.Input) {
             View view = LayoutInflater.from(b.context).inflate(R.layout.widget_alert_input, null);
-            input = (EditText) view.findViewById(R.id.widget_alert_input);
+            input = view.findViewById(R.id.widget_alert_input);
             input.setInputType(b.inputType != 0 ? b.inputType : InputType.TYPE_CLASS_TEXT);
             if (b.hint != null) {
                 input.setHint(b.hint);

@@ -48,7 +48,7 @@ public class LSAboutActivity extends LSBaseActivity {
     // Ends as INVISIBLE, overriding the GONE set above, so the icon keeps its space in this row
     // only.
     holder.itemIcon.setVisibility(View.INVISIBLE);
-    holder.itemArraw.setVisibility(View.GONE);
+    holder.itemArrow.setVisibility(View.GONE);
   }
 
   private void initAgreement() {

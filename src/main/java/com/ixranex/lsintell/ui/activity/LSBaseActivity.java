@@ -58,12 +58,12 @@ public class LSBaseActivity extends AppCompatActivity {
      */
     protected void initTitleView(View view) {
         if (view == null) return;
-        titleName = (TextView) view.findViewById(R.id.tv_title_name);
-        titleSubName = (TextView) view.findViewById(R.id.tv_title_sub_name);
-        titleBackBtn = (TextView) view.findViewById(R.id.tv_title_back);
-        titleLeftFun = (TextView) view.findViewById(R.id.tv_title_left_fun);
-        titleRightFun1 = (TextView) view.findViewById(R.id.tv_title_right_fun1);
-        titleRightFun2 = (TextView) view.findViewById(R.id.tv_title_right_fun2);
+        titleName = view.findViewById(R.id.tv_title_name);
+        titleSubName = view.findViewById(R.id.tv_title_sub_name);
+        titleBackBtn = view.findViewById(R.id.tv_title_back);
+        titleLeftFun = view.findViewById(R.id.tv_title_left_fun);
+        titleRightFun1 = view.findViewById(R.id.tv_title_right_fun1);
+        titleRightFun2 = view.findViewById(R.id.tv_title_right_fun2);
         // The back button is always shown and always acts like the system back key.
         titleBackBtn.setText(R.string.im_titlebar_left_back);
         titleBackBtn.setVisibility(View.VISIBLE);

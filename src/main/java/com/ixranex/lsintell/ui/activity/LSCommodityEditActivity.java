@@ -57,15 +57,15 @@ public class LSCommodityEditActivity extends LSBaseActivity {
         titleRightFun1.setVisibility(View.VISIBLE);
         titleRightFun1.setText(R.string.ls_text_save);
 
-        etName = (EditText) findViewById(R.id.et_ce_name);
-        etPrice = (EditText) findViewById(R.id.et_ce_price);
-        etDesc = (EditText) findViewById(R.id.et_ce_desc);
+        etName = findViewById(R.id.et_ce_name);
+        etPrice = findViewById(R.id.et_ce_price);
+        etDesc = findViewById(R.id.et_ce_desc);
         etName.setText(getIntent().getStringExtra("name"));
         etPrice.setText(getIntent().getStringExtra("price"));
         etDesc.setText(getIntent().getStringExtra("desc"));
         picture = getIntent().getStringExtra("pic");
 
-        ivPic = (ImageView) findViewById(R.id.iv_ce_pic);
+        ivPic = findViewById(R.id.iv_ce_pic);
         ivPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

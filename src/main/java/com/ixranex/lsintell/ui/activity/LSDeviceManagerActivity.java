@@ -267,17 +267,17 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
         LSItemViewHolder viewHolder = LSItemViewHolder.init(viewBluetooth);
         viewHolder.itemIcon.setVisibility(View.GONE);
         viewHolder.itemName.setText("蓝牙传输");
-        viewHolder.itemArraw.setImageResource(R.drawable.ic_switch_close);
+        viewHolder.itemArrow.setImageResource(R.drawable.ic_switch_close);
     }
 
     private void initEnergy() {
         LSItemViewHolder viewHolder = LSItemViewHolder.init(viewEnergy);
-        ivEnergy = viewHolder.itemArraw;
+        ivEnergy = viewHolder.itemArrow;
         viewHolder.itemIcon.setVisibility(View.GONE);
         viewHolder.itemName.setText("剩余电量");
         // The full icon stays until the energy response arrives, and it is kept when the request
         // fails.
-        viewHolder.itemArraw.setImageResource(R.drawable.ic_energy_full);
+        viewHolder.itemArrow.setImageResource(R.drawable.ic_energy_full);
     }
 
     private void initWifi() {

@@ -47,9 +47,9 @@ public class LSLoginActivity extends LSBaseActivity {
         titleRightFun1.setVisibility(View.VISIBLE);
         titleRightFun1.setText(R.string.ls_text_register);
 
-        mPhoneView = (AutoCompleteTextView) findViewById(R.id.phone);
-        mPasswordView = (EditText) findViewById(R.id.password);
-        tvForgetPwd = (TextView)findViewById(R.id.forget_pwd);
+        mPhoneView = findViewById(R.id.phone);
+        mPasswordView = findViewById(R.id.password);
+        tvForgetPwd = findViewById(R.id.forget_pwd);
         tvForgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class LSLoginActivity extends LSBaseActivity {
             }
         });
 
-        Button mEmailSignInButton = (Button) findViewById(R.id.email_sign_in_button);
+        Button mEmailSignInButton = findViewById(R.id.email_sign_in_button);
         mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class LSLoginActivity extends LSBaseActivity {
 
         mLoginFormView = findViewById(R.id.login_form);
 
-        ivBg = (ImageView)findViewById(R.id.iv_login);
+        ivBg = findViewById(R.id.iv_login);
         LSLoginRes.DataBean loginData = LSLoginInfos.getOurInstance().getLoginData();
         //没有登录过
         if(loginData == null){

@@ -59,7 +59,7 @@ public class LSMallManagementActivity extends LSBaseActivity {
 		titleRightFun1.setVisibility(View.VISIBLE);
 		titleRightFun1.setCompoundDrawables(LSUtil.getBoundedDrawable(LSMallManagementActivity.this, R.drawable.im_recent_menu_add_no), null, null, null);
 
-		listView = (PullToRefreshListView) findViewById(R.id.mall_list);
+		listView = findViewById(R.id.mall_list);
 
 		initListView();
 

@@ -15,7 +15,7 @@ public class LSMallManagerActivity extends LSBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mall_manager);
 
-		listView = (PullToRefreshListView) findViewById(R.id.mall_list);
+		listView = findViewById(R.id.mall_list);
 		initTitleView(findViewById(R.id.view_mall_title));
 
 		titleName.setText(R.string.ls_text_mall_manager);

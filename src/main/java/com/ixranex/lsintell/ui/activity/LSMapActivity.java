@@ -67,7 +67,7 @@ public class LSMapActivity extends LSBaseActivity implements AMapLocationListene
 		titleRightFun1.setVisibility(View.VISIBLE);
 		titleRightFun1.setText(R.string.ls_text_save);
 
-		mapView = (MapView) findViewById(R.id.map);
+		mapView = findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
 
 		mLatitude = getIntent().getDoubleExtra(INTENT_KEY_LATITUDE, 0);

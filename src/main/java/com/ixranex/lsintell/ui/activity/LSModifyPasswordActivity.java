@@ -29,9 +29,9 @@ public class LSModifyPasswordActivity extends LSBaseActivity {
 		titleRightFun1.setVisibility(View.VISIBLE);
 		titleRightFun1.setText(R.string.ls_text_sure);
 
-		editCurrentPwd = (EditText) findViewById(R.id.modify_current_password);
-		editNewPwd = (EditText) findViewById(R.id.modify_new_password);
-		editConfirmPwd = (EditText) findViewById(R.id.modify_confirm_password);
+		editCurrentPwd = findViewById(R.id.modify_current_password);
+		editNewPwd = findViewById(R.id.modify_new_password);
+		editConfirmPwd = findViewById(R.id.modify_confirm_password);
 
 		setListenenr();
 	}

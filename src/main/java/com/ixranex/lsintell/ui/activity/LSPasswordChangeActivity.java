@@ -34,8 +34,8 @@ public class LSPasswordChangeActivity extends LSBaseActivity {
 
         deviceKey = getIntent().getStringExtra("deviceKey");
 
-        tvPwd = (TextView) findViewById(R.id.tv_pc_pwd);
-        Button btnGen = (Button) findViewById(R.id.btn_pc_gen);
+        tvPwd = findViewById(R.id.tv_pc_pwd);
+        Button btnGen = findViewById(R.id.btn_pc_gen);
         btnGen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.ixranex.lsintell.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -79,11 +78,11 @@ public class LSPhoneManagerActivity extends LSBaseActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create "edit" item
-                SwipeMenuItem editItem = LSUtil.createMenuItem(mContext, LSUtil.dp2px((Activity) mContext, 90), "编辑", Color.parseColor("#1892F2"));
+                SwipeMenuItem editItem = LSUtil.createMenuItem(mContext, LSUtil.dp2px(mContext, 90), "编辑", Color.parseColor("#1892F2"));
                 menu.addMenuItem(editItem);
 
                 // create "delete" item
-                SwipeMenuItem deleteItem = LSUtil.createMenuItem(mContext, LSUtil.dp2px((Activity) mContext, 90), "删除", Color.RED);
+                SwipeMenuItem deleteItem = LSUtil.createMenuItem(mContext, LSUtil.dp2px(mContext, 90), "删除", Color.RED);
                 menu.addMenuItem(deleteItem);
             }
         };

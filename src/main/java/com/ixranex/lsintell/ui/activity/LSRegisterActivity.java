@@ -40,11 +40,11 @@ public class LSRegisterActivity extends LSBaseActivity {
         initTitleView(findViewById(R.id.view_register_title));
         titleName.setText(isForgetPwd ? R.string.ls_text_forget_pwd_title : R.string.ls_text_register);
 
-        mPhoneView = (EditText) findViewById(R.id.register_phone);
-        mPasswordView = (EditText) findViewById(R.id.register_password);
-        mConfirmView = (EditText) findViewById(R.id.register_confirm_password);
+        mPhoneView = findViewById(R.id.register_phone);
+        mPasswordView = findViewById(R.id.register_password);
+        mConfirmView = findViewById(R.id.register_confirm_password);
 
-        Button btnSubmit = (Button) findViewById(R.id.register_submit_btn);
+        Button btnSubmit = findViewById(R.id.register_submit_btn);
         btnSubmit.setText(isForgetPwd ? R.string.ls_text_reset_pwd : R.string.ls_text_register);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class LSSetHomeNameActivity extends LSBaseActivity {
         tvNameInfo = holder.itemInfo;
         holder.itemIcon.setVisibility(View.GONE);
         holder.itemName.setText("家庭名称");
-        holder.itemArraw.setVisibility(View.VISIBLE);
+        holder.itemArrow.setVisibility(View.VISIBLE);
         holder.itemInfo.setText(getIntent().getStringExtra("homeName"));
         holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class LSSetHomeNameActivity extends LSBaseActivity {
         LSItemViewHolder holder = LSItemViewHolder.init(viewDeviceCount);
         holder.itemIcon.setVisibility(View.GONE);
         holder.itemName.setText("全部设备数量");
-        holder.itemArraw.setVisibility(View.INVISIBLE);
+        holder.itemArrow.setVisibility(View.INVISIBLE);
         // For example, a count of 3 shows "3个设备".
         holder.itemInfo.setText(count + "个设备");
     }

@@ -76,11 +76,11 @@ public class LSSettingStoreInfoActivity extends LSBaseActivity {
     }
 
     private void initUI() {
-        tvLocation = (TextView) findViewById(R.id.setting_location);
-        tvSave = (TextView) findViewById(R.id.setting_save);
-        etName = (EditText) findViewById(R.id.setting_name);
-        etPhone = (EditText) findViewById(R.id.setting_phone);
-        etDesc = (EditText) findViewById(R.id.setting_desc);
+        tvLocation = findViewById(R.id.setting_location);
+        tvSave = findViewById(R.id.setting_save);
+        etName = findViewById(R.id.setting_name);
+        etPhone = findViewById(R.id.setting_phone);
+        etDesc = findViewById(R.id.setting_desc);
     }
 
     private void setListener() {

@@ -38,7 +38,7 @@ public class LSStoreListActivity extends LSBaseActivity {
         setContentView(R.layout.activity_store_list);
         initTitleView(findViewById(R.id.view_sl_title));
         titleName.setText(R.string.ls_text_store_list);
-        listView = (ListView) findViewById(R.id.sl_list);
+        listView = findViewById(R.id.sl_list);
         adapter = new LSStoreListAdapter(this);
         listView.setAdapter(adapter);
         doGetShopList();

@@ -22,7 +22,7 @@ public class LSWebViewActivity extends LSBaseActivity {
         initTitleView(findViewById(R.id.view_web_title));
         titleName.setText(getIntent().getStringExtra("title"));
 
-        webView = (WebView) findViewById(R.id.wv_web_content);
+        webView = findViewById(R.id.wv_web_content);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

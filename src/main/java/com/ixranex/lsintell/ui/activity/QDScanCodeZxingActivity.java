@@ -15,7 +15,7 @@ public class QDScanCodeZxingActivity extends LSBaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.im_activity_scan_code_zxing);
-    frameLayout = (FrameLayout) findViewById(R.id.view_scan_fragment);
+    frameLayout = findViewById(R.id.view_scan_fragment);
     initTitleView(findViewById(R.id.view_scan_code_title));
     titleName.setText("扫码");
   }

@@ -15,26 +15,26 @@ import android.widget.LinearLayout;
 import com.ixranex.lsintell.R;
 
 /**
- * Page 0 is the device grid; every other page shows only a placeholder image. The tables array
+ * Page 0 is the device grid; every other page shows only a placeholder image. The titles array
  * sets the page count and titles, so it must not be null.
  */
 public class LSAddDevicePagerAdapter extends PagerAdapter {
     private Context context;
-    private String[] tables;
+    private String[] titles;
     private OnItemClickListener listener;
 
     public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public LSAddDevicePagerAdapter(Context c, String[] t) {
-        context = c;
-        tables = t;
+    public LSAddDevicePagerAdapter(Context context, String[] titles) {
+        this.context = context;
+        this.titles = titles;
     }
 
     @Override
     public int getCount() {
-        return tables.length;
+        return titles.length;
     }
 
     @NonNull
@@ -83,7 +83,7 @@ public class LSAddDevicePagerAdapter extends PagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return tables[position];
+        return titles[position];
     }
 
     /**

@@ -77,15 +77,15 @@ public class LSPwdManagerAdapter extends BaseAdapter {
         Date date = new Date(Long.valueOf(bean.getS4()) / 1000);
         String time = sdf.format(date);
         viewHolder.tvTime.setText(time);
-        int track = LSUtil.stringToInt(bean.getS3());
+        int keyNumber = LSUtil.stringToInt(bean.getS3());
         // Tracks 0..7 are managers shown 1-based: 0 shows [1] and 7 shows [8]. Any other value,
         // negatives included, takes the else branch.
-        if (track >= 0 && track <= 7) {
-            String manager = "管理人员[" + String.valueOf(track + 1) + "]";
+        if (keyNumber >= 0 && keyNumber <= 7) {
+            String manager = "管理人员[" + String.valueOf(keyNumber + 1) + "]";
             viewHolder.tvNumber.setText(manager);
         } else {
-            // Ordinary users are numbered from track 8: 8 shows [1] and 10 shows [3].
-            String manager = "普通用户[" + String.valueOf(track - 7) + "]";
+            // Ordinary users are numbered from keyNumber 8: 8 shows [1] and 10 shows [3].
+            String manager = "普通用户[" + String.valueOf(keyNumber - 7) + "]";
             viewHolder.tvNumber.setText(manager);
         }
 

@@ -65,7 +65,7 @@ public class LSTrailCodeInfoAdapter extends BaseAdapter {
         // Icon and arrow are hidden on every bind, so rows from this shared layout never show
         // them, even when recycled.
         viewHolder.itemIcon.setVisibility(View.GONE);
-        viewHolder.itemArraw.setVisibility(View.GONE);
+        viewHolder.itemArrow.setVisibility(View.GONE);
         viewHolder.itemName.setText(pBean.getS1());
         return convertView;
     }

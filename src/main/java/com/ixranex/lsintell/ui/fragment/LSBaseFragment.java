@@ -64,12 +64,12 @@ public class LSBaseFragment extends Fragment {
         if(rootView == null) {
             return null;
         }
-        titleName = (TextView) rootView.findViewById(R.id.tv_title_name);
-        titleSubName = (TextView) rootView.findViewById(R.id.tv_title_sub_name);
-        titleBackBtn = (TextView) rootView.findViewById(R.id.tv_title_back);
-        titleLeftFun = (TextView) rootView.findViewById(R.id.tv_title_left_fun);
-        titleRightFun1 = (TextView) rootView.findViewById(R.id.tv_title_right_fun1);
-        titleRightFun2 = (TextView) rootView.findViewById(R.id.tv_title_right_fun2);
+        titleName = rootView.findViewById(R.id.tv_title_name);
+        titleSubName = rootView.findViewById(R.id.tv_title_sub_name);
+        titleBackBtn = rootView.findViewById(R.id.tv_title_back);
+        titleLeftFun = rootView.findViewById(R.id.tv_title_left_fun);
+        titleRightFun1 = rootView.findViewById(R.id.tv_title_right_fun1);
+        titleRightFun2 = rootView.findViewById(R.id.tv_title_right_fun2);
         return rootView;
     }
 }

@@ -1,6 +1,5 @@
 package com.ixranex.lsintell.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -46,8 +45,8 @@ public class LSCardFragment extends LSBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_pwd, container, false);
-        listView = (SwipeMenuListView) view.findViewById(R.id.list_view);
-        ivEmpty = (ImageView) view.findViewById(R.id.iv_empty);
+        listView = view.findViewById(R.id.list_view);
+        ivEmpty = view.findViewById(R.id.iv_empty);
         return view;
     }
 
@@ -63,11 +62,11 @@ public class LSCardFragment extends LSBaseFragment {
             public void create(SwipeMenu menu) {
                 // "edit" item
                 menu.addMenuItem(LSUtil.createMenuItem(mContext,
-                        LSUtil.dp2px((Activity) mContext, 90), "编辑",
+                        LSUtil.dp2px(mContext, 90), "编辑",
                         Color.parseColor("#1892F2")));
                 // "delete" item
                 menu.addMenuItem(LSUtil.createMenuItem(mContext,
-                        LSUtil.dp2px((Activity) mContext, 90), "删除", Color.RED));
+                        LSUtil.dp2px(mContext, 90), "删除", Color.RED));
             }
         };
         // set creator
@@ -89,10 +88,10 @@ public class LSCardFragment extends LSBaseFragment {
                             .setContext(mContext).setStyle(QDAlertView.Style.Input).setTitle("修改昵称")
                             .setInputListener(new QDAlertView.OnInputClickListener() {
                                 @Override
-                                public void onInputClick(boolean isCanceledOnTouchOutside, final String nickname) {
+                                public void onInputClick(boolean isSure, final String nickname) {
                                     // Rename is sent only when this flag is true; otherwise the
                                     // entered text is dropped.
-                                    if(isCanceledOnTouchOutside) {
+                                    if(isSure) {
                                         modifyNickName(position, nickname);
                                     }
                                 }
@@ -107,11 +106,11 @@ public class LSCardFragment extends LSBaseFragment {
     }
 
     /**
-     * positon indexes beanList, so it must match the row the adapter shows. Any reply counts as
+     * position indexes beanList, so it must match the row the adapter shows. Any reply counts as
      * success; errors change nothing.
      */
-    private void modifyNickName(final int positon, final String nickname) {
-        final DBean bean = beanList.get(positon);
+    private void modifyNickName(final int position, final String nickname) {
+        final DBean bean = beanList.get(position);
         LSRequest request = new LSRequest() {
             @Override
             public void createCmd() {
@@ -129,8 +128,8 @@ public class LSCardFragment extends LSBaseFragment {
             public boolean onResponse(String resData) {
                 bean.setS10(nickname);
                 // Removing and re-inserting at the same index keeps the row's place in the order.
-                beanList.remove(positon);
-                beanList.add(positon, bean);
+                beanList.remove(position);
+                beanList.add(position, bean);
                 adapter.notifyDataSetChanged();
                 return false;
             }
@@ -142,9 +141,9 @@ public class LSCardFragment extends LSBaseFragment {
         });
     }
 
-    private void deletePwd(final int positon) {
+    private void deletePwd(final int position) {
         getWaitingDialog().show();
-        final DBean bean = beanList.get(positon);
+        final DBean bean = beanList.get(position);
         LSRequest request = new LSRequest() {
             @Override
             public void createCmd() {
@@ -163,15 +162,14 @@ public class LSCardFragment extends LSBaseFragment {
             public boolean onResponse(String resData) {
                 // Dismissed on both the reply and the error path.
                 getWaitingDialog().dismiss();
-                String responseData = resData;
-                LSGetEnergyRes res = JSONObject.parseObject(responseData, LSGetEnergyRes.class);
+                LSGetEnergyRes res = JSONObject.parseObject(resData, LSGetEnergyRes.class);
                 // A non-zero retcode means the server refused; the row stays and only a toast is
                 // shown.
                 int code = LSUtil.stringToInt(res.getData().getRetcode());
                 if (code != 0) {
                     LSUtil.showToast(mContext, "删除不成功");
                 } else {
-                    beanList.remove(positon);
+                    beanList.remove(position);
                     if (beanList.size() == 0) {
                         listView.setVisibility(View.GONE);
                         ivEmpty.setVisibility(View.VISIBLE);
@@ -210,8 +208,7 @@ public class LSCardFragment extends LSBaseFragment {
         LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
             @Override
             public boolean onResponse(String resData) {
-                String responseData = resData;
-                LSGetPwdListRes res = JSONObject.parseObject(responseData, LSGetPwdListRes.class);
+                LSGetPwdListRes res = JSONObject.parseObject(resData, LSGetPwdListRes.class);
                 List<DBean> dlist = res.getRecords().getD();
                 // A missing or empty list leaves beanList as it was and only shows the empty
                 // image.

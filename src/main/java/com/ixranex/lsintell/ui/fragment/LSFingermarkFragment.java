@@ -1,6 +1,5 @@
 package com.ixranex.lsintell.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -47,8 +46,8 @@ public class LSFingermarkFragment extends LSBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_pwd, container, false);
-        listView = (SwipeMenuListView) view.findViewById(R.id.list_view);
-        ivEmpty = (ImageView) view.findViewById(R.id.iv_empty);
+        listView = view.findViewById(R.id.list_view);
+        ivEmpty = view.findViewById(R.id.iv_empty);
         return view;
     }
 
@@ -60,17 +59,16 @@ public class LSFingermarkFragment extends LSBaseFragment {
         ivEmpty.setVisibility(View.VISIBLE);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
-            // dp2px casts mContext to Activity, so the host context must be the activity; both
-            // items are 90 dp wide.
+            // Both items are 90 dp wide.
             @Override
             public void create(SwipeMenu menu) {
                 // "edit" item
                 menu.addMenuItem(LSUtil.createMenuItem(mContext,
-                        LSUtil.dp2px((Activity) mContext, 90), "编辑",
+                        LSUtil.dp2px(mContext, 90), "编辑",
                         Color.parseColor("#1892F2")));
                 // "delete" item
                 menu.addMenuItem(LSUtil.createMenuItem(mContext,
-                        LSUtil.dp2px((Activity) mContext, 90), "删除", Color.RED));
+                        LSUtil.dp2px(mContext, 90), "删除", Color.RED));
             }
         };
         // set creator
@@ -91,9 +89,9 @@ public class LSFingermarkFragment extends LSBaseFragment {
                             .setContext(mContext).setStyle(QDAlertView.Style.Input).setTitle("修改昵称")
                             .setInputListener(new QDAlertView.OnInputClickListener() {
                                 @Override
-                                public void onInputClick(boolean isCanceledOnTouchOutside, final String nickname) {
+                                public void onInputClick(boolean isSure, final String nickname) {
                                     // Rename is sent only when this flag is true.
-                                    if(isCanceledOnTouchOutside) {
+                                    if(isSure) {
                                         modifyNickName(position, nickname);
                                     }
                                 }
@@ -106,9 +104,9 @@ public class LSFingermarkFragment extends LSBaseFragment {
         });
     }
 
-    private void modifyNickName(final int positon, final String nickname) {
-        // Throws if positon is outside beanList.
-        final DBean bean = beanList.get(positon);
+    private void modifyNickName(final int position, final String nickname) {
+        // Throws if position is outside beanList.
+        final DBean bean = beanList.get(position);
         LSRequest request = new LSRequest() {
             @Override
             public void createCmd() {
@@ -127,8 +125,8 @@ public class LSFingermarkFragment extends LSBaseFragment {
                 // Any reply is taken as success, and the nickname is then changed locally.
                 bean.setS10(nickname);
                 // Re-insert at the same index so the sort order stays.
-                beanList.remove(positon);
-                beanList.add(positon, bean);
+                beanList.remove(position);
+                beanList.add(position, bean);
                 adapter.notifyDataSetChanged();
                 return false;
             }
@@ -140,9 +138,9 @@ public class LSFingermarkFragment extends LSBaseFragment {
         });
     }
 
-    private void deletePwd(final int positon) {
+    private void deletePwd(final int position) {
         getWaitingDialog().show();
-        final DBean bean = beanList.get(positon);
+        final DBean bean = beanList.get(position);
         LSRequest request = new LSRequest() {
             @Override
             public void createCmd() {
@@ -165,7 +163,7 @@ public class LSFingermarkFragment extends LSBaseFragment {
             public boolean onResponse(String resData) {
                 // Every reply is treated as success: both the row and the local entry are removed.
                 getWaitingDialog().dismiss();
-                beanList.remove(positon);
+                beanList.remove(position);
                 // Removing the last row switches back to the empty image.
                 if (beanList.size() == 0) {
                     listView.setVisibility(View.GONE);
@@ -202,8 +200,7 @@ public class LSFingermarkFragment extends LSBaseFragment {
         LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
             @Override
             public boolean onResponse(String resData) {
-                String responseData = resData;
-                LSGetPwdListRes res = JSONObject.parseObject(responseData, LSGetPwdListRes.class);
+                LSGetPwdListRes res = JSONObject.parseObject(resData, LSGetPwdListRes.class);
                 List<DBean> dlist = res.getRecords().getD();
                 // Old rows are cleared only when the reply has records; otherwise beanList keeps
                 // them while the empty image shows.

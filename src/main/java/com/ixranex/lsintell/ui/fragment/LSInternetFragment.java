@@ -68,7 +68,7 @@ public class LSInternetFragment extends LSBaseFragment {
 
 
     private LSInternetAdapter adapter;
-    private LSInternetPagerAdapter pagerAdater;
+    private LSInternetPagerAdapter pagerAdapter;
     private List<DBean> dataList;
     private Handler handler;
     private LSApplication application;
@@ -128,8 +128,8 @@ public class LSInternetFragment extends LSBaseFragment {
 
 
         //ViewPager
-        pagerAdater = new LSInternetPagerAdapter(getContext());
-        viewPager.setAdapter(pagerAdater);
+        pagerAdapter = new LSInternetPagerAdapter(getContext());
+        viewPager.setAdapter(pagerAdapter);
 
 
         // Only a non-empty cached list is handed to the adapter up front. An empty one waits for
@@ -299,7 +299,7 @@ public class LSInternetFragment extends LSBaseFragment {
 
     private void fetchHomeInfo() {
 
-        LSRequest cmdLogin = new LSRequest() {
+        LSRequest request = new LSRequest() {
             @Override
             public void createCmd() {
                 setCmdCode(8704);
@@ -313,7 +313,7 @@ public class LSInternetFragment extends LSBaseFragment {
             }
         };
 
-        LSNet.getInstance().sendSmartRequest(cmdLogin, false, new LSResDataListener() {
+        LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
             @Override
             public boolean onResponse(String response) {
 
@@ -356,7 +356,7 @@ public class LSInternetFragment extends LSBaseFragment {
      */
     private void getDevices() {
 
-        LSRequest cmdLogin = new LSRequest() {
+        LSRequest request = new LSRequest() {
             @Override
             public void createCmd() {
                 setCmdCode(8714);
@@ -370,7 +370,7 @@ public class LSInternetFragment extends LSBaseFragment {
             }
         };
 
-        LSNet.getInstance().sendSmartRequest(cmdLogin, false, new LSResDataListener() {
+        LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
             @Override
             public boolean onResponse(String response) {
 

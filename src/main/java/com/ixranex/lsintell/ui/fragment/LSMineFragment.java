@@ -57,7 +57,7 @@ public class LSMineFragment extends LSBaseFragment {
      */
     public static final String USER_DESC_ADMIN = "欢迎 （管理员） %1$s 登陆。 \n\n共有经销商数量：%2$s 人";
     public static final String USER_DESC_NONE = "欢迎 （普通用户） %s 登陆。\n购买解除激活码后升级为vip用户 ";
-    public static final String USER_DESC_FIANCEADMIN = "欢迎 （财务人员） %s 登陆。 ";
+    public static final String USER_DESC_FINANCEADMIN = "欢迎 （财务人员） %s 登陆。 ";
 
     @BindView(R.id.iv_mine_pic) ImageView ivMinePic;
     @BindView(R.id.tv_login_btn)  TextView tvLoginBtn;
@@ -73,10 +73,10 @@ public class LSMineFragment extends LSBaseFragment {
      * getArguments() return non-null.
      */
     public static LSMineFragment newInstance(){
-        LSMineFragment f = new LSMineFragment();
-        Bundle b = new Bundle();
-        f.setArguments(b);
-        return f;
+        LSMineFragment fragment = new LSMineFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class LSMineFragment extends LSBaseFragment {
             }
             // 管理员（财务）
             case "5":{
-                initFianceAdminItemList();
+                initFinanceAdminItemList();
                 loginAce = getString(R.string.ls_text_fianceadmin);
                 break;
             }
@@ -204,15 +204,15 @@ public class LSMineFragment extends LSBaseFragment {
     /**
      * Signed-out shorthand; name and role text are not written in that branch.
      */
-    private void showSignedView(boolean iSigndIn){
-        showSignedView(iSigndIn, "", "");
+    private void showSignedView(boolean isSignedIn){
+        showSignedView(isSignedIn, "", "");
     }
     /**
      * Toggles the header between the login/register buttons and the name/role labels; text is set
      * only in the signed-in branch.
      */
-    private void showSignedView(boolean iSigndIn, String name, String ace){
-        if(!iSigndIn){
+    private void showSignedView(boolean isSignedIn, String name, String ace){
+        if(!isSignedIn){
             tvLoginBtn.setVisibility(View.VISIBLE);
             tvRegisterBtn.setVisibility(View.VISIBLE);
             tvLoginName.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class LSMineFragment extends LSBaseFragment {
         addActivateTheTrial(llItemContainer1);
         addBuyOnline(llItemContainer2);
         llItemContainer3.addView(createDivideView());
-        addmodifyPwdView(llItemContainer3);
+        addModifyPwdView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
         addLogoutView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
@@ -306,7 +306,7 @@ public class LSMineFragment extends LSBaseFragment {
         llItemContainer3.setVisibility(bShowContainer?View.VISIBLE:View.GONE);
         addStoreInfoView(llItemContainer1);
         llItemContainer3.addView(createDivideView());
-        addmodifyPwdView(llItemContainer3);
+        addModifyPwdView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
         addLogoutView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
@@ -324,10 +324,10 @@ public class LSMineFragment extends LSBaseFragment {
         llItemContainer3.setVisibility(bShowContainer?View.VISIBLE:View.GONE);
         addActivateTheTrial(llItemContainer1);
         llItemContainer1.addView(createDivideView());
-        addHavedActivated(llItemContainer1);
+        addHaveActivatedView(llItemContainer1);
         addBuyOnline(llItemContainer2);
         llItemContainer3.addView(createDivideView());
-        addmodifyPwdView(llItemContainer3);
+        addModifyPwdView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
         addLogoutView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
@@ -350,7 +350,7 @@ public class LSMineFragment extends LSBaseFragment {
         llItemContainer2.addView(createDivideView());
         addShoppingMgrView(llItemContainer2);
         llItemContainer3.addView(createDivideView());
-        addmodifyPwdView(llItemContainer3);
+        addModifyPwdView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
         addLogoutView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
@@ -358,7 +358,7 @@ public class LSMineFragment extends LSBaseFragment {
     }
 
     //财务管理员
-    private void initFianceAdminItemList(){
+    private void initFinanceAdminItemList(){
         boolean bShowContainer = true;
         llItemContainer1.removeAllViews();
         llItemContainer2.removeAllViews();
@@ -367,7 +367,7 @@ public class LSMineFragment extends LSBaseFragment {
         llItemContainer2.setVisibility(View.GONE);
         llItemContainer3.setVisibility(bShowContainer?View.VISIBLE:View.GONE);
         addRemoveTrialView(llItemContainer1);
-        addmodifyPwdView(llItemContainer3);
+        addModifyPwdView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
         llItemContainer3.addView(createDivideView());
         addLogoutView(llItemContainer3);
@@ -393,7 +393,7 @@ public class LSMineFragment extends LSBaseFragment {
         llItemContainer2.addView(createDivideView());
         addExperienceStoreView(llItemContainer2);
         llItemContainer3.addView(createDivideView());
-        addmodifyPwdView(llItemContainer3);
+        addModifyPwdView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
         addLogoutView(llItemContainer3);
         llItemContainer3.addView(createDivideView());
@@ -486,13 +486,13 @@ public class LSMineFragment extends LSBaseFragment {
         View view = initItemView(R.drawable.item_store_mgr, "商城管理", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getContext(), LSMallManagementActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(getContext(), LSMallManagementActivity.class);
+                startActivity(intent);
             }
         });
         llContainer.addView(view);
     }
-    private void addmodifyPwdView(LinearLayout llContainer){
+    private void addModifyPwdView(LinearLayout llContainer){
         View view = initItemView(R.drawable.item_modify_pwd, "修改密码", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,7 +507,7 @@ public class LSMineFragment extends LSBaseFragment {
         View view = initItemView(R.drawable.item_logout, "注销", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginout();
+                logout();
             }
         });
         llContainer.addView(view);
@@ -560,7 +560,7 @@ public class LSMineFragment extends LSBaseFragment {
         });
         llContainer.addView(view);
     }
-    private void addHavedActivated(LinearLayout llContainer){
+    private void addHaveActivatedView(LinearLayout llContainer){
         View view = initItemView(R.drawable.item_buy_serial, "已激活序列号", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -596,8 +596,8 @@ public class LSMineFragment extends LSBaseFragment {
      */
     private View initItemView(int resIdIcon, String name, View.OnClickListener onClickListener){
         View itemView = inflateItemView();
-        ImageView ivIcon = (ImageView) itemView.findViewById(R.id.iv_item_icon);
-        TextView tvName = (TextView) itemView.findViewById(R.id.tv_item_name);
+        ImageView ivIcon = itemView.findViewById(R.id.iv_item_icon);
+        TextView tvName = itemView.findViewById(R.id.tv_item_name);
         ivIcon.setImageResource(resIdIcon);
         tvName.setText(name);
         itemView.setOnClickListener(onClickListener);
@@ -622,7 +622,7 @@ public class LSMineFragment extends LSBaseFragment {
     }
 
     //注销
-    private void loginout()
+    private void logout()
     {
         ((LSApplication)getActivity().getApplication()).getDataList().clear();
         LSLoginInfos.getOurInstance().loginOut();

@@ -1,8 +1,8 @@
 package com.ixranex.lsintell.ui.fragment;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,13 +62,13 @@ public class LSPwdFragment extends LSBaseFragment {
             @Override
             public void create(SwipeMenu menu) {
                 // create "昵称" item
-                SwipeMenuItem item1 = LSUtil.createMenuItem(mContext, LSUtil.dp2px((Activity) mContext, 70), "昵称", Color.parseColor("#1892F2"));
+                SwipeMenuItem item1 = LSUtil.createMenuItem(mContext, LSUtil.dp2px(mContext, 70), "昵称", Color.parseColor("#1892F2"));
                 menu.addMenuItem(item1);
                 // create "密码" item
-                SwipeMenuItem item2 = LSUtil.createMenuItem(mContext, LSUtil.dp2px((Activity) mContext, 70), "密码", Color.parseColor("#1892F2"));
+                SwipeMenuItem item2 = LSUtil.createMenuItem(mContext, LSUtil.dp2px(mContext, 70), "密码", Color.parseColor("#1892F2"));
                 menu.addMenuItem(item2);
                 // create "删除" item
-                SwipeMenuItem item3 = LSUtil.createMenuItem(mContext, LSUtil.dp2px((Activity) mContext, 70), "删除", Color.RED);
+                SwipeMenuItem item3 = LSUtil.createMenuItem(mContext, LSUtil.dp2px(mContext, 70), "删除", Color.RED);
                 menu.addMenuItem(item3);
             }
         };
@@ -94,7 +94,7 @@ public class LSPwdFragment extends LSBaseFragment {
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 //点击修改名字
                 if (index == 0) {
-                    QDAlertView builder = new QDAlertView.Builder()
+                    QDAlertView dialog = new QDAlertView.Builder()
                             .setContext(mContext)
                             .setStyle(QDAlertView.Style.Input)
                             .setTitle("修改昵称")
@@ -109,14 +109,14 @@ public class LSPwdFragment extends LSBaseFragment {
                             })
                             .build();
                     //显示修改框
-                    builder.show();
+                    dialog.show();
                     //点击修改密码
                 } else if (index == 1) {
-                    QDAlertView builder = new QDAlertView.Builder()
+                    QDAlertView dialog = new QDAlertView.Builder()
                             .setContext(mContext)
                             .setStyle(QDAlertView.Style.Input)
                             .setTitle("修改密码")
-                            .setInputType(18)
+                            .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
                             .setInputListener(new QDAlertView.OnInputClickListener() {
                                 @Override
                                 public void onInputClick(boolean confirmed, String content) {
@@ -133,7 +133,7 @@ public class LSPwdFragment extends LSBaseFragment {
                                 }
                             })
                             .build();
-                    builder.show();
+                    dialog.show();
                     //点击删除,就直接删除
                 } else {
                     deletePwd(position);
@@ -179,7 +179,7 @@ public class LSPwdFragment extends LSBaseFragment {
             }
 
             @Override
-            public boolean onResponseErr(String s, String errMsg) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 return false;
             }
         });
@@ -216,7 +216,7 @@ public class LSPwdFragment extends LSBaseFragment {
             }
 
             @Override
-            public boolean onResponseErr(String s, String errMsg) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 return false;
             }
         });
@@ -261,7 +261,7 @@ public class LSPwdFragment extends LSBaseFragment {
             }
 
             @Override
-            public boolean onResponseErr(String s, String errMsg) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 getWaitingDialog().dismiss();
                 return false;
             }
@@ -300,10 +300,10 @@ public class LSPwdFragment extends LSBaseFragment {
             @Override
             public boolean onResponse(String data) {
                 LSGetPwdListRes res = JSONObject.parseObject(data, LSGetPwdListRes.class);
-                List<DBean> donList = res.getRecords().getD();
+                List<DBean> records = res.getRecords().getD();
                 // A null or empty D list only shows the empty image; beanList keeps whatever it
                 // held.
-                if (donList == null || donList.size() == 0) {
+                if (records == null || records.size() == 0) {
                     listView.setVisibility(View.GONE);
                     ivEmpty.setVisibility(View.VISIBLE);
                 } else {
@@ -312,7 +312,7 @@ public class LSPwdFragment extends LSBaseFragment {
                     if (beanList.size() != 0) {
                         beanList.clear();
                     }
-                    for (DBean bean : donList) {
+                    for (DBean bean : records) {
                         // Only entries whose S5 is "3" are kept; S5 must be non-null, since equals
                         // is called on it.
                         if (bean.getS5().equals("3")) {
@@ -334,7 +334,7 @@ public class LSPwdFragment extends LSBaseFragment {
             }
 
             @Override
-            public boolean onResponseErr(String s, String errMsg) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 return false;
             }
         });

@@ -54,7 +54,7 @@ public class LSShopFragment extends LSBaseFragment {
     private List<Marker> markers = new ArrayList<>();
     private Marker positionMarker;
     private List<LSShopListRes.RecordsBean.ABean> aBeanList;
-    private boolean isStart;
+    private boolean isLoading;
 
     public static LSShopFragment newInstance() {
         LSShopFragment fragment = new LSShopFragment();
@@ -96,8 +96,8 @@ public class LSShopFragment extends LSBaseFragment {
                 Intent intent = new Intent(getContext(), LSStoreListActivity.class);
                 // Sends whichever came last, the device fix or the centre where the camera
                 // stopped; both are 0.0 before either event.
-                intent.putExtra("latitude", latitude);
-                intent.putExtra("longitude", longitude);
+                intent.putExtra(LSStoreListActivity.INTENT_KEY_LATITUDE, latitude);
+                intent.putExtra(LSStoreListActivity.INTENT_KEY_LONGITUDE, longitude);
                 startActivity(intent);
             }
         });
@@ -107,9 +107,8 @@ public class LSShopFragment extends LSBaseFragment {
      * 声明自己的定位类型
      */
     private void locateSelf() {
-        MyLocationStyle myLocationStyle;
-        myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
         myLocationStyle.strokeWidth(0);
         aMap.setMyLocationStyle(myLocationStyle);
@@ -157,12 +156,12 @@ public class LSShopFragment extends LSBaseFragment {
     private void doGetShopList() {
         // Without login data or a token, no request is sent and the map keeps its old markers.
         if (LSLoginInfos.getOurInstance().getLoginData() != null && !TextUtils.isEmpty(LSLoginInfos.getOurInstance().getLoginData().getToken())) {
-            // isStart blocks overlapping requests; camera stops during a request are dropped, not
+            // isLoading blocks overlapping requests; camera stops during a request are dropped, not
             // queued. It is cleared in addMarker on success and in onResponseErr on failure.
-            if (isStart) {
+            if (isLoading) {
                 return;
             }
-            isStart = true;
+            isLoading = true;
             getWaitingDialog().show();
             LSRequest request = new LSRequest() {
                 @Override
@@ -184,18 +183,18 @@ public class LSShopFragment extends LSBaseFragment {
             };
             LSNet.getInstance(mContext).sendRequest(request, false, new LSResDataListener() {
                 @Override
-                public boolean onResponse(String s) {
+                public boolean onResponse(String response) {
                     getWaitingDialog().dismiss();
-                    LSShopListRes res = JSONObject.parseObject(s, LSShopListRes.class);
+                    LSShopListRes res = JSONObject.parseObject(response, LSShopListRes.class);
                     aBeanList = res.getRecords() == null ? null : res.getRecords().getA();
                     addMarker(res.getRecords());
                     return false;
                 }
 
                 @Override
-                public boolean onResponseErr(String s, String s1) {
+                public boolean onResponseErr(String errCode, String errMsg) {
                     getWaitingDialog().dismiss();
-                    isStart = false;
+                    isLoading = false;
                     return false;
                 }
             });
@@ -209,7 +208,7 @@ public class LSShopFragment extends LSBaseFragment {
     private void addMarker(LSShopListRes.RecordsBean recordsBean) {
         // The flag is cleared before markers are added, so a failure below does not block the next
         // camera stop.
-        isStart = false;
+        isLoading = false;
         //判断是否有Marker,如果有,则先全部移除
         for (Marker marker : markers) {
             marker.remove();

@@ -66,7 +66,7 @@ public class LSStoreFragment extends LSBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_lsstore,container,false);
         initTitleView(rootView.findViewById(R.id.view_store_title));
-        listView = (PullToRefreshListView) rootView.findViewById(R.id.store_list_view);
+        listView = rootView.findViewById(R.id.store_list_view);
         return rootView;
     }
 
@@ -98,10 +98,10 @@ public class LSStoreFragment extends LSBaseFragment {
     }
 
     /**
-     * Requests one page of up to 6 store records created relative to creatData. The waiting dialog
+     * Requests one page of up to 6 store records created relative to createDate. The waiting dialog
      * shown here is dismissed in both the success and the error callback.
      */
-    private void doFetchStoreList(final String creatData) {
+    private void doFetchStoreList(final String createDate) {
         getWaitingDialog().show();
         LSRequest req = new LSRequest() {
             @Override
@@ -116,7 +116,7 @@ public class LSStoreFragment extends LSBaseFragment {
                 }else{
                     getStoreListReq.setToken("");
                 }
-                getStoreListReq.setCreatedate(creatData);
+                getStoreListReq.setCreatedate(createDate);
                 getStoreListReq.setPagecount("6");
                 String content = JSONObject.toJSON(getStoreListReq).toString();
                 setContent(content);
@@ -224,10 +224,10 @@ public class LSStoreFragment extends LSBaseFragment {
             LinearLayout itemLayout;
 
             ViewHolder(View view){
-                itemIcon = (ImageView) view.findViewById(R.id.iv_store_icon);
-                itemDesc = (TextView) view.findViewById(R.id.tv_store_desc);
-                itemName = (TextView) view.findViewById(R.id.tv_store_name);
-                itemLayout = (LinearLayout) view.findViewById(R.id.ll_item_bottom);
+                itemIcon = view.findViewById(R.id.iv_store_icon);
+                itemDesc = view.findViewById(R.id.tv_store_desc);
+                itemName = view.findViewById(R.id.tv_store_name);
+                itemLayout = view.findViewById(R.id.ll_item_bottom);
             }
         }
     }

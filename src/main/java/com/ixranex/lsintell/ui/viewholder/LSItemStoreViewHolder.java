@@ -23,11 +23,11 @@ public class LSItemStoreViewHolder {
      */
     public static LSItemStoreViewHolder init(View rootView) {
         LSItemStoreViewHolder item = new LSItemStoreViewHolder();
-        item.itemStoreName = (TextView) rootView.findViewById(R.id.tv_store_name);
-        item.itemStorePic = (ImageView) rootView.findViewById(R.id.iv_store_icon);
-        item.itemStoreDesc = (TextView) rootView.findViewById(R.id.tv_store_desc);
-        item.itemStoreEdit = (ImageView) rootView.findViewById(R.id.iv_store_edit);
-        item.itemStoreDel = (ImageView) rootView.findViewById(R.id.iv_store_delete);
+        item.itemStoreName = rootView.findViewById(R.id.tv_store_name);
+        item.itemStorePic = rootView.findViewById(R.id.iv_store_icon);
+        item.itemStoreDesc = rootView.findViewById(R.id.tv_store_desc);
+        item.itemStoreEdit = rootView.findViewById(R.id.iv_store_edit);
+        item.itemStoreDel = rootView.findViewById(R.id.iv_store_delete);
         return item;
     }
 }

@@ -14,7 +14,7 @@ public class LSItemViewHolder {
     public ImageView itemIcon;
     public TextView itemName;
     public TextView itemInfo;
-    public ImageView itemArraw;
+    public ImageView itemArrow;
 
     /**
      * Any id absent from rootView leaves that field null without an error.
@@ -22,10 +22,10 @@ public class LSItemViewHolder {
     public static LSItemViewHolder init(View rootView) {
         LSItemViewHolder item = new LSItemViewHolder();
         item.parent = rootView;
-        item.itemIcon = (ImageView) rootView.findViewById(R.id.iv_item_icon);
-        item.itemName = (TextView) rootView.findViewById(R.id.tv_item_name);
-        item.itemInfo = (TextView) rootView.findViewById(R.id.tv_item_info);
-        item.itemArraw = (ImageView) rootView.findViewById(R.id.iv_item_arrow);
+        item.itemIcon = rootView.findViewById(R.id.iv_item_icon);
+        item.itemName = rootView.findViewById(R.id.tv_item_name);
+        item.itemInfo = rootView.findViewById(R.id.tv_item_info);
+        item.itemArrow = rootView.findViewById(R.id.iv_item_arrow);
         return item;
     }
 }

@@ -26,11 +26,11 @@ public class LSStoreListViewHolder {
      */
     public static LSStoreListViewHolder init(View rootView) {
         LSStoreListViewHolder storeIt = new LSStoreListViewHolder();
-        storeIt.itemName = (TextView) rootView.findViewById(R.id.store_name);
-        storeIt.itemAddress = (TextView) rootView.findViewById(R.id.store_address);
-        storeIt.itemTo = (LinearLayout) rootView.findViewById(R.id.store_to);
-        storeIt.itemPhone = (LinearLayout) rootView.findViewById(R.id.store_phone);
-        storeIt.itemInfo = (LinearLayout) rootView.findViewById(R.id.store_info);
+        storeIt.itemName = rootView.findViewById(R.id.store_name);
+        storeIt.itemAddress = rootView.findViewById(R.id.store_address);
+        storeIt.itemTo = rootView.findViewById(R.id.store_to);
+        storeIt.itemPhone = rootView.findViewById(R.id.store_phone);
+        storeIt.itemInfo = rootView.findViewById(R.id.store_info);
         return storeIt;
     }
 }

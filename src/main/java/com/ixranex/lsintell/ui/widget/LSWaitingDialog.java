@@ -38,7 +38,7 @@ public class LSWaitingDialog {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             dialog.setCanceledOnTouchOutside(false);
-            tvTip = (TextView) dialog.findViewById(R.id.widget_waiting_tip);
+            tvTip = dialog.findViewById(R.id.widget_waiting_tip);
             if (tip != null) {
                 tvTip.setText(tip);
             }

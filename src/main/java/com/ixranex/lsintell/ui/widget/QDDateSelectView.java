@@ -83,7 +83,7 @@ public class QDDateSelectView {
     }
 
     private NumberPicker initPicker(View root, int id, final String format) {
-        NumberPicker picker = (NumberPicker) root.findViewById(id);
+        NumberPicker picker = root.findViewById(id);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         picker.setFormatter(new NumberPicker.Formatter() {
             @Override

@@ -87,8 +87,8 @@ public class BottomBarLayout extends LinearLayout {
     }
 
     private void setTabState(View tab, TabEntity entity, boolean selected) {
-        ImageView icon = (ImageView) tab.findViewById(R.id.widget_tab_icon);
-        TextView text = (TextView) tab.findViewById(R.id.widget_tab_text);
+        ImageView icon = tab.findViewById(R.id.widget_tab_icon);
+        TextView text = tab.findViewById(R.id.widget_tab_text);
         icon.setImageResource(selected ? entity.getSelectIconId() : entity.getNormalIconId());
         text.setTextColor(selected ? selectTextColor : normalTextColor);
         tab.setSelected(selected);
