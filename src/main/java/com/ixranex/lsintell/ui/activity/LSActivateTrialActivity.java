@@ -121,7 +121,7 @@ public class LSActivateTrialActivity extends LSBaseActivity {
   }
 
   private void setTextInfo() {
-    HideSoftInput();
+    hideSoftInput();
     etInput.setVisibility(View.GONE);
     tvInfo.setVisibility(View.VISIBLE);
     nextBtn.setText("激活");

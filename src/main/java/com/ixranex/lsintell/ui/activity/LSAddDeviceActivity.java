@@ -144,9 +144,8 @@ public class LSAddDeviceActivity extends LSBaseActivity {
               } else if (result.toLowerCase().startsWith("http://")
                 || result.toLowerCase().startsWith("https://")) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(result);
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(result));
                 startActivity(intent);
               } else if (result.length() >= 12) {
                 // The first 12 characters of the scanned code are the device MAC

@@ -77,7 +77,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
      */
     private int keyNumber;
     /**
-     * Poll attempts in the current add cycle; getFingermarkInfo allows index 0..3, so at most 4
+     * Poll attempts in the current add cycle; pollAddResult allows index 0..3, so at most 4
      * status requests before the timeout message.
      */
     private int index = 0;
@@ -89,7 +89,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
      * Built before the add request and used only as the broadcast extra after success.
      */
     private DBean dBean;
-    private QDDateSelectView customDatePicker1;
+    private QDDateSelectView datePicker;
     private Handler handler;
 
 
@@ -152,7 +152,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
                                 .setTitle("提示").setContent("请先在设备上恢复出厂化设置")
                                 .setOnButtonClickListener(new QDAlertView.OnButtonClickListener() {
                                     @Override
-                                    public void onClick(boolean isComfirm) {
+                                    public void onClick(boolean isConfirm) {
                                         finish();
                                     }
                                 })
@@ -163,7 +163,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String code, String measage) {
+            public boolean onResponseErr(String code, String message) {
                 // Without the list no key number can be chosen, so the screen closes.
                 finish();
                 return false;
@@ -179,11 +179,11 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
         String now = sdf.format(new Date());
         // now is captured once, so the shown start time is when the screen opened, not when the
         // picker was used.
-        customDatePicker1 = new QDDateSelectView(this, (endTime) -> {
+        datePicker = new QDDateSelectView(this, (endTime) -> {
             tvTime.setText("开始时间:" + now + "\n" + "结束时间:" + endTime);
         }, now, "2050-01-01 00:00");
-        customDatePicker1.showSpecificTime(true); // 显示时和分
-        customDatePicker1.setIsLoop(false); // 不允许循环滚动
+        datePicker.showSpecificTime(true); // 显示时和分
+        datePicker.setIsLoop(false); // 不允许循环滚动
     }
 
     @OnClick({R.id.btn_add, R.id.iv_add_switch, R.id.tv_add_time, R.id.tv_ad_manager, R.id.tv_ad_member})
@@ -221,7 +221,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
                 if (isSwitch) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                     String now = sdf.format(new Date());
-                    customDatePicker1.show(now);
+                    datePicker.show(now);
                 }
                 break;
             case R.id.btn_add:
@@ -278,15 +278,15 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
             @Override
             public void createCmd() {
                 setCmdCode(0x2350);
-                LSAddCardReq addFingermarkReq = new LSAddCardReq();
-                addFingermarkReq.setDevicekey(deviceKey);
-                addFingermarkReq.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
-                addFingermarkReq.setOwnerkeynumber("0");
-                addFingermarkReq.setAddtype("0");
-                addFingermarkReq.setCardnum("");
-                addFingermarkReq.setKeynumber("" + keyNumber);
-                addFingermarkReq.setNickname(nickName);
-                setContent(JSONObject.toJSONString(addFingermarkReq));
+                LSAddCardReq addCardReq = new LSAddCardReq();
+                addCardReq.setDevicekey(deviceKey);
+                addCardReq.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
+                addCardReq.setOwnerkeynumber("0");
+                addCardReq.setAddtype("0");
+                addCardReq.setCardnum("");
+                addCardReq.setKeynumber("" + keyNumber);
+                addCardReq.setNickname(nickName);
+                setContent(JSONObject.toJSONString(addCardReq));
             }
         };
         LSNet.getInstance().sendSmartRequest(lsRequest, false, new LSResDataListener() {
@@ -294,9 +294,9 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
             public boolean onResponse(String response) {
                 LSGetEnergyRes lsGetEnergy = JSONObject.parseObject(response, LSGetEnergyRes.class);
                 // Retcode "0" only accepts the request; the result comes from polling
-                // getFingermarkInfo.
+                // pollAddResult.
                 if (lsGetEnergy.getData().getRetcode().equalsIgnoreCase("0")) {
-                    getFingermarkInfo();
+                    pollAddResult();
                 } else {
                     getWaitingDialog().dismiss();
                     LSUtil.showToast(mContext, "添加失败");
@@ -305,7 +305,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String code, String measage) {
+            public boolean onResponseErr(String code, String message) {
                 // Transport errors only close the waiting dialog, with no toast.
                 getWaitingDialog().dismiss();
                 return false;
@@ -361,7 +361,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
             public boolean onResponse(String response) {
                 LSGetEnergyRes lsGetEnergy = JSONObject.parseObject(response, LSGetEnergyRes.class);
                 if (lsGetEnergy.getData().getRetcode().equalsIgnoreCase("0")) {
-                    getFingermarkInfo();
+                    pollAddResult();
                 } else {
                     getWaitingDialog().dismiss();
                     LSUtil.showToast(mContext, "添加失败");
@@ -370,7 +370,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String code, String measage) {
+            public boolean onResponseErr(String code, String message) {
                 getWaitingDialog().dismiss();
                 index = 0;
                 return false;
@@ -382,7 +382,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
      * Polls the add status for keyNumber. The counter is checked before incrementing, so the fifth
      * call in a cycle stops with a timeout message and resets the counter.
      */
-    private void getFingermarkInfo() {
+    private void pollAddResult() {
         if (index > 3) {
             getWaitingDialog().dismiss();
             index = 0;
@@ -437,7 +437,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
                             .isHaveCancelBtn(true).setSureText("继续添加")
                             .setOnButtonClickListener(new QDAlertView.OnButtonClickListener() {
                                 @Override
-                                public void onClick(boolean isComfirm) {
+                                public void onClick(boolean isConfirm) {
                                     // The broadcast action follows the key type so listeners can
                                     // tell cards from fingerprints.
                                     Intent intent = new Intent();
@@ -447,7 +447,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
                                         intent.setAction("com.ixranex.addFinger");
                                     }
                                     intent.putExtra("dbean", dBean);
-                                    if (isComfirm) {
+                                    if (isConfirm) {
                                         intent.putExtra("isContinue", true);
                                         // RESULT_OK is set only when the user picks "继续添加"; cancel
                                         // finishes without a result.
@@ -470,7 +470,7 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String code, String measage) {
+            public boolean onResponseErr(String code, String message) {
                 getWaitingDialog().dismiss();
                 return false;
             }
@@ -478,13 +478,13 @@ public class LSAddFingermarkActivity extends LSBaseActivity {
     }
 
     /**
-     * Delayed re-poll posted on handler; it calls getFingermarkInfo, which updates the counter
+     * Delayed re-poll posted on handler; it calls pollAddResult, which updates the counter
      * again.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            getFingermarkInfo();
+            pollAddResult();
         }
     };
 

@@ -77,7 +77,7 @@ public class LSAddPwdActivity extends LSBaseActivity {
     private boolean isSwitch;//是否开启密码时限
     private boolean isManager;//是否为管理员
 
-    private QDDateSelectView customDatePicker1;
+    private QDDateSelectView datePicker;
 
 
     private String deviceKey;
@@ -176,7 +176,7 @@ public class LSAddPwdActivity extends LSBaseActivity {
                     // The picker opens at the current minute, in the same "yyyy-MM-dd HH:mm"
                     // format it was built with.
                     String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
-                    customDatePicker1.show(date);
+                    datePicker.show(date);
                 }
                 break;
         }
@@ -187,9 +187,9 @@ public class LSAddPwdActivity extends LSBaseActivity {
         // the chosen end, and ends are limited to "2050-01-01 00:00".
         String beginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
 
-        customDatePicker1 = new QDDateSelectView(this, endTime -> tvTime.setText("开始时间:" + beginTime + "\n结束时间:" + endTime), beginTime, "2050-01-01 00:00");
-        customDatePicker1.showSpecificTime(true);
-        customDatePicker1.setIsLoop(false);
+        datePicker = new QDDateSelectView(this, endTime -> tvTime.setText("开始时间:" + beginTime + "\n结束时间:" + endTime), beginTime, "2050-01-01 00:00");
+        datePicker.showSpecificTime(true);
+        datePicker.setIsLoop(false);
     }
 
 
@@ -224,9 +224,9 @@ public class LSAddPwdActivity extends LSBaseActivity {
             @Override
             public boolean onResponse(String dataJson) {
 
-                LSGetPwdListRes tem = JSONObject.parseObject(dataJson, LSGetPwdListRes.class);
+                LSGetPwdListRes pwdListRes = JSONObject.parseObject(dataJson, LSGetPwdListRes.class);
 
-                List<DBean> list = tem.getRecords().getD();
+                List<DBean> list = pwdListRes.getRecords().getD();
 
                 // With no records, the key-number list stays empty and no reset check runs.
                 if (list == null) {
@@ -283,7 +283,7 @@ public class LSAddPwdActivity extends LSBaseActivity {
     /**
      * 添加密码至节点
      */
-    private void addPwd(String psd, String nickName) {
+    private void addPwd(String pwd, String nickName) {
 
         if (isManager) {
             // -1 means no free number is left for the chosen role.
@@ -323,7 +323,7 @@ public class LSAddPwdActivity extends LSBaseActivity {
                 req.setKeynumber(keyNumber);
                 req.setKeytype(3);
                 req.setOwnerkeynumber(0);
-                req.setKeypwd(psd);
+                req.setKeypwd(pwd);
                 req.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
                 req.setNickname(nickName);
                 setContent(JSONObject.toJSONString(req));
@@ -334,11 +334,11 @@ public class LSAddPwdActivity extends LSBaseActivity {
             @Override
             public boolean onResponse(String dataJson) {
 
-                LSGetEnergyRes tem = JSONObject.parseObject(dataJson, LSGetEnergyRes.class);
+                LSGetEnergyRes addRes = JSONObject.parseObject(dataJson, LSGetEnergyRes.class);
                 // Only retcode "0" starts polling for the device's result. Any other code ends
                 // with a failure toast.
-                if (tem.getData().getRetcode().equalsIgnoreCase("0")) {
-                    getFingermarkInfo();
+                if (addRes.getData().getRetcode().equalsIgnoreCase("0")) {
+                    pollAddResult();
                 } else {
                     getWaitingDialog().dismiss();
                     LSUtil.showToast(mContext, "添加失败");
@@ -359,7 +359,7 @@ public class LSAddPwdActivity extends LSBaseActivity {
     /**
      * 判断是否添加成功
      */
-    private void getFingermarkInfo() {
+    private void pollAddResult() {
         // index starts at 0. Calls made with index 0 to 3 send a poll, so at most four polls are
         // sent, 5 s apart. The call after that reports a timeout.
         if (index > 3) {
@@ -466,7 +466,7 @@ public class LSAddPwdActivity extends LSBaseActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            getFingermarkInfo();
+            pollAddResult();
         }
     };
 

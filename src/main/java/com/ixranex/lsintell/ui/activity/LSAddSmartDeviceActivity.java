@@ -79,14 +79,14 @@ public class LSAddSmartDeviceActivity extends LSBaseActivity {
             return;
         }
 
-        isBind(mac);
+        checkBind(mac);
     }
 
 
     /**
      * 判断该节点是否已绑定
      */
-    private void isBind(String mac) {
+    private void checkBind(String mac) {
         getWaitingDialog().show();
         LSRequest request = new LSRequest() {
             @Override

@@ -29,7 +29,7 @@ public class LSAgreementActivity extends LSBaseActivity {
         // The "private" extra selects the privacy text; without it the user agreement is shown.
         if(getIntent().getBooleanExtra("private", false)){
             titleName.setText("用户隐私");
-            agree = getFromAssets1("UserPrivate.txt");
+            agree = getFromAssetsGbk("UserPrivate.txt");
         }else{
             titleName.setText(R.string.ls_text_user_agreement);
             agree = getFromAssets("UserAgreement.txt");
@@ -45,10 +45,10 @@ public class LSAgreementActivity extends LSBaseActivity {
         try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName),"UTF-8");
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
-            String Result="";
+            String result="";
             while((line = bufReader.readLine()) != null)
-                Result += line;
-            return Result;
+                result += line;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,14 +59,14 @@ public class LSAgreementActivity extends LSBaseActivity {
      * Same as getFromAssets but decodes the asset as GBK; the privacy text is read through this
      * one.
      */
-    public String getFromAssets1(String fileName){
+    public String getFromAssetsGbk(String fileName){
         try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName),"GBK");
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
-            String Result="";
+            String result="";
             while((line = bufReader.readLine()) != null)
-                Result += line;
-            return Result;
+                result += line;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class LSBaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs only on API 22 and above; status bar colouring is skipped on 21 and lower.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -91,7 +91,7 @@ public class LSBaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Hides any keyboard left open each time the activity returns to the foreground.
-        HideSoftInput();
+        hideSoftInput();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class LSBaseActivity extends AppCompatActivity {
     /**
      * Does nothing when no view has focus or the focused view has no window token.
      */
-    protected void HideSoftInput() {
+    protected void hideSoftInput() {
         if (getCurrentFocus() != null) {
             IBinder windowToken = getCurrentFocus().getWindowToken();
             if (windowToken != null) {

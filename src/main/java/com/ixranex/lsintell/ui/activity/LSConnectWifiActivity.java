@@ -118,7 +118,7 @@ public class LSConnectWifiActivity extends LSBaseActivity {
             // onBackPressed() see a non-null manager.
             manager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             connectedWifiInfo = manager.getConnectionInfo();
-            if (connectedWifiInfo.getSSID().equals("\"XFMM\"")) {
+            if (connectedWifiInfo.getSSID().equals("\"" + WIFI_SSID + "\"")) {
                 isConnect = true;
 
                 btnConnect.setEnabled(true);
@@ -373,7 +373,7 @@ public class LSConnectWifiActivity extends LSBaseActivity {
         Method connectMethod = null;
         // API 17 and up: uses the last declared "connect" method whose first parameter is int, and
         // invokes it as (netid, null).
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //4.2以上
             LSLog.i("11111","connectWifiByReflectMethod road 1");
             Method[] methods = manager.getClass().getDeclaredMethods();
@@ -399,10 +399,10 @@ public class LSConnectWifiActivity extends LSBaseActivity {
         } else {
             // API 16 does no lookup, so connectMethod stays null and the caller uses
             // enableNetwork().
-            if (Build.VERSION.SDK_INT == 16) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
                 LSLog.i("1111","connectWifiByReflectMethod road 2");
                 //4.1
-            } else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 //4.0
                 LSLog.i("11111","connectWifiByReflectMethod road 3");
                 Method[] methods = manager.getClass().getDeclaredMethods();
@@ -441,7 +441,7 @@ public class LSConnectWifiActivity extends LSBaseActivity {
             return;
         }
         connectedWifiInfo = manager.getConnectionInfo();
-        if (!connectedWifiInfo.getSSID().equals("\"XFMM\"")) {
+        if (!connectedWifiInfo.getSSID().equals("\"" + WIFI_SSID + "\"")) {
             finish();
             return;
         }

@@ -138,10 +138,10 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
             @Override
             public void createCmd() {
                 setCmdCode(8982);
-                LSUpdateNickNameReq updateNickNameReq = new LSUpdateNickNameReq();
-                updateNickNameReq.setDevicekey(bean.getS3());
-                updateNickNameReq.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
-                setContent(JSONObject.toJSONString(updateNickNameReq));
+                LSUpdateNickNameReq energyReq = new LSUpdateNickNameReq();
+                energyReq.setDevicekey(bean.getS3());
+                energyReq.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
+                setContent(JSONObject.toJSONString(energyReq));
             }
         };
         LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
@@ -161,7 +161,7 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String response, String desc) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 getWaitingDialog().dismiss();
                 return false;
             }
@@ -193,7 +193,7 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String response, String desc) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 getWaitingDialog().dismiss();
                 return false;
             }
@@ -470,7 +470,7 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String response, String desc) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 getWaitingDialog().dismiss();
                 return false;
             }
@@ -517,7 +517,7 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String response, String desc) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 if (keyNumber == 1) {
                     getWaitingDialog().dismiss();
                 } else {
@@ -531,12 +531,12 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
     }
 
     /**
-     * isNeedToDel is false only when initDevice calls this method. initDevice has already shown
+     * showWaitingDialog is false only when initDevice calls this method. initDevice has already shown
      * the waiting dialog and left it open, so showing it again here is skipped. Either way, this
      * request's callbacks are the only place the dialog is closed.
      */
-    private void deleteDevice(final boolean isNeedToDel) {
-        if (isNeedToDel) {
+    private void deleteDevice(final boolean showWaitingDialog) {
+        if (showWaitingDialog) {
             getWaitingDialog().show();
         }
 
@@ -564,7 +564,7 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String response, String desc) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 getWaitingDialog().dismiss();
                 return false;
             }
@@ -596,17 +596,17 @@ public class LSDeviceManagerActivity extends LSBaseActivity {
                 startActivityForResult(intent, 1001);
                 return;
             case 1002:
-                Intent intent2 = new Intent(mContext, LSAddFingermarkActivity.class);
-                intent2.putExtra("deviceKey", bean.getS3());
-                startActivityForResult(intent2, 1002);
+                Intent addFingermarkIntent = new Intent(mContext, LSAddFingermarkActivity.class);
+                addFingermarkIntent.putExtra("deviceKey", bean.getS3());
+                startActivityForResult(addFingermarkIntent, 1002);
                 return;
             // isAddCard must be passed again here as in initAddCard. Without it, the reopened
             // screen would not get the isAddCard flag.
             case 1003:
-                Intent intent3 = new Intent(mContext, LSAddFingermarkActivity.class);
-                intent3.putExtra("deviceKey", bean.getS3());
-                intent3.putExtra("isAddCard", true);
-                startActivityForResult(intent3, 1003);
+                Intent addCardIntent = new Intent(mContext, LSAddFingermarkActivity.class);
+                addCardIntent.putExtra("deviceKey", bean.getS3());
+                addCardIntent.putExtra("isAddCard", true);
+                startActivityForResult(addCardIntent, 1003);
                 return;
         }
     }

@@ -85,36 +85,36 @@ public class LSMainActivity extends LSBaseActivity{
 
     private void createBottomView(){
         List<TabEntity> tabEntities = new ArrayList<>();
-        TabEntity sp1 = new TabEntity();
-        sp1.setNormalIconId(R.drawable.nav_password);
-        sp1.setSelectIconId(R.drawable.nav_password_sel);
-        sp1.setText(getString(R.string.nav_vip_password));
+        TabEntity vipPwdTab = new TabEntity();
+        vipPwdTab.setNormalIconId(R.drawable.nav_password);
+        vipPwdTab.setSelectIconId(R.drawable.nav_password_sel);
+        vipPwdTab.setText(getString(R.string.nav_vip_password));
 
-        TabEntity sp2 = new TabEntity();
-        sp2.setNormalIconId(R.drawable.nav_store);
-        sp2.setSelectIconId(R.drawable.nav_store_sel);
-        sp2.setText(getString(R.string.nav_store));
+        TabEntity storeTab = new TabEntity();
+        storeTab.setNormalIconId(R.drawable.nav_store);
+        storeTab.setSelectIconId(R.drawable.nav_store_sel);
+        storeTab.setText(getString(R.string.nav_store));
 
-        TabEntity sp3 = new TabEntity();
-        sp3.setNormalIconId(R.drawable.nav_shopping);
-        sp3.setSelectIconId(R.drawable.nav_shopping_sel);
-        sp3.setText(getString(R.string.nav_shopping));
+        TabEntity shoppingTab = new TabEntity();
+        shoppingTab.setNormalIconId(R.drawable.nav_shopping);
+        shoppingTab.setSelectIconId(R.drawable.nav_shopping_sel);
+        shoppingTab.setText(getString(R.string.nav_shopping));
 
-        TabEntity sp4 = new TabEntity();
-        sp4.setNormalIconId(R.drawable.nav_internet);
-        sp4.setSelectIconId(R.drawable.nav_internet_sel);
-        sp4.setText(getString(R.string.nav_internet));
+        TabEntity internetTab = new TabEntity();
+        internetTab.setNormalIconId(R.drawable.nav_internet);
+        internetTab.setSelectIconId(R.drawable.nav_internet_sel);
+        internetTab.setText(getString(R.string.nav_internet));
 
-        TabEntity sp5 = new TabEntity();
-        sp5.setNormalIconId(R.drawable.nav_mine);
-        sp5.setSelectIconId(R.drawable.nav_mine_sel);
-        sp5.setText(getString(R.string.nav_mine));
+        TabEntity mineTab = new TabEntity();
+        mineTab.setNormalIconId(R.drawable.nav_mine);
+        mineTab.setSelectIconId(R.drawable.nav_mine_sel);
+        mineTab.setText(getString(R.string.nav_mine));
 
-        tabEntities.add(sp1);
-        tabEntities.add(sp2);
-        tabEntities.add(sp3);
-        tabEntities.add(sp4);
-        tabEntities.add(sp5);
+        tabEntities.add(vipPwdTab);
+        tabEntities.add(storeTab);
+        tabEntities.add(shoppingTab);
+        tabEntities.add(internetTab);
+        tabEntities.add(mineTab);
 
         bblBottomBar.setNormalTextColor(NAV_COLOR_DEFAULT);
         bblBottomBar.setSelectTextColor(NAV_COLOR_SELECT);
@@ -150,8 +150,8 @@ public class LSMainActivity extends LSBaseActivity{
         fragments = new ArrayList<>();
         LSVipPwdFragment vipPwdFra = LSVipPwdFragment.newInstance();
         fragments.add(vipPwdFra);
-        LSShopFragment shoptFra = LSShopFragment.newInstance();
-        fragments.add(shoptFra);
+        LSShopFragment shopFra = LSShopFragment.newInstance();
+        fragments.add(shopFra);
         LSStoreFragment storeFra = LSStoreFragment.newInstance();
         fragments.add(storeFra);
         LSInternetFragment internetFragment = LSInternetFragment.newInstance();

@@ -32,7 +32,7 @@ public class LSMallManagementActivity extends LSBaseActivity {
 
 	private String lastCreateDate = "";
 
-	private Comparator<LSGetStoreListRes.RecordsBean.MBean> sort = new Comparator<LSGetStoreListRes.RecordsBean.MBean>() {
+	private Comparator<LSGetStoreListRes.RecordsBean.MBean> byCreatedTime = new Comparator<LSGetStoreListRes.RecordsBean.MBean>() {
 		@Override
 		public int compare(LSGetStoreListRes.RecordsBean.MBean mBean, LSGetStoreListRes.RecordsBean.MBean t1) {
 			long l = Long.parseLong(mBean.getS6()) - Long.parseLong(t1.getS6());
@@ -110,7 +110,7 @@ public class LSMallManagementActivity extends LSBaseActivity {
 				} else {
 					lastCreateDate = res.getData().getLastcreatedate();
 					storeList.addAll(res.getRecords().getM());
-					Collections.sort(storeList, sort);
+					Collections.sort(storeList, byCreatedTime);
 					if (adapter != null) {
 						adapter.setMallList(storeList);
 						adapter.notifyDataSetChanged();

@@ -170,7 +170,7 @@ public class LSMapActivity extends LSBaseActivity implements AMapLocationListene
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null) {
-			if (aMapLocation.getErrorCode() == 0) {
+			if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				//可在其中解析amapLocation获取相应内容。
 				aMapLocation.getLocationType();     //获取当前定位结果来源，如网络定位结果，详见定位类型表
 				aMapLocation.getLatitude();
@@ -183,12 +183,12 @@ public class LSMapActivity extends LSBaseActivity implements AMapLocationListene
 	}
 
 	@Override
-	public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+	public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 	}
 
 	@Override
-	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-		if (i != AMapException.CODE_AMAP_SUCCESS) {
+	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+		if (rCode != AMapException.CODE_AMAP_SUCCESS) {
 			return;	// failed, e.g. no network: the marker keeps its last address
 		}
 		LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();

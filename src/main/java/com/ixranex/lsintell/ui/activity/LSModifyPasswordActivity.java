@@ -33,42 +33,42 @@ public class LSModifyPasswordActivity extends LSBaseActivity {
 		editNewPwd = findViewById(R.id.modify_new_password);
 		editConfirmPwd = findViewById(R.id.modify_confirm_password);
 
-		setListenenr();
+		setListener();
 	}
 
-	private void setListenenr() {
+	private void setListener() {
 		titleRightFun1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				attemptModity();
+				attemptModify();
 			}
 		});
 	}
 
-	private void attemptModity() {
+	private void attemptModify() {
 		String currentPwd = editCurrentPwd.getText().toString();
 		String newPwd = editNewPwd.getText().toString();
 		String confirmPwd = editConfirmPwd.getText().toString();
 
 		if (TextUtils.isEmpty(currentPwd)) {
 			editCurrentPwd.setError(getResources().getString(R.string.error_invalid_current_password));
-			setFoucs(true, editCurrentPwd);
+			setFocus(true, editCurrentPwd);
 		} else if (TextUtils.isEmpty(newPwd)) {
 			editNewPwd.setError(getResources().getString(R.string.error_invalid_new_password));
-			setFoucs(true, editNewPwd);
+			setFocus(true, editNewPwd);
 		} else if (TextUtils.isEmpty(confirmPwd)) {
 			editConfirmPwd.setError(getResources().getString(R.string.error_invalid_confirm_password));
-			setFoucs(true, editConfirmPwd);
+			setFocus(true, editConfirmPwd);
 		} else if (!newPwd.equals(confirmPwd)) {
 			editConfirmPwd.setError(getResources().getString(R.string.error_password_not_equal));
-			setFoucs(true, editConfirmPwd);
+			setFocus(true, editConfirmPwd);
 		} else {
 			doModifyPwd(currentPwd, newPwd);
 		}
 	}
 
-	private void setFoucs(boolean isFouc, View view) {
-		if (isFouc) {
+	private void setFocus(boolean isFocus, View view) {
+		if (isFocus) {
 			view.requestFocus();
 		}
 	}

@@ -146,9 +146,9 @@ public class LSPhoneManagerActivity extends LSBaseActivity {
         };
         LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
             @Override
-            public boolean onResponse(String message) {
+            public boolean onResponse(String response) {
                 getWaitingDialog().dismiss();
-                LSGetUsersRes res = JSONObject.parseObject(message, LSGetUsersRes.class);
+                LSGetUsersRes res = JSONObject.parseObject(response, LSGetUsersRes.class);
                 // beanList becomes the single source for the adapter. Later deletes, renames and
                 // adds change it in place and then push it again.
                 beanList = res.getRecords().getU();
@@ -166,7 +166,7 @@ public class LSPhoneManagerActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String err, String title) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 getWaitingDialog().dismiss();
                 lvList.setVisibility(View.GONE);
                 ivEmpty.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class LSPhoneManagerActivity extends LSBaseActivity {
         };
         LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
             @Override
-            public boolean onResponse(String message) {
+            public boolean onResponse(String response) {
                 getWaitingDialog().dismiss();
                 // This assumes beanList has not changed order or length since the request was
                 // sent.
@@ -210,7 +210,7 @@ public class LSPhoneManagerActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String err, String title) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 getWaitingDialog().dismiss();
                 // Nothing was deleted, so the list stays as it was.
                 lvList.setVisibility(beanList.size() == 0 ? View.GONE : View.VISIBLE);
@@ -241,7 +241,7 @@ public class LSPhoneManagerActivity extends LSBaseActivity {
         };
         LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
             @Override
-            public boolean onResponse(String message) {
+            public boolean onResponse(String response) {
                 getWaitingDialog().dismiss();
                 beanList.get(position).setS3(name);
                 adapter.setDataList(beanList);
@@ -249,7 +249,7 @@ public class LSPhoneManagerActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String err, String title) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 getWaitingDialog().dismiss();
                 return false;
             }

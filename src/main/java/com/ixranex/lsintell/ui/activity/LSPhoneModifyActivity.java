@@ -90,7 +90,7 @@ public class LSPhoneModifyActivity extends LSBaseActivity {
         };
         LSNet.getInstance().sendSmartRequest(request, false, new LSResDataListener() {
             @Override
-            public boolean onResponse(String message) {
+            public boolean onResponse(String response) {
                 getWaitingDialog().dismiss();
                 // These extra keys must match the ones read in
                 // LSPhoneManagerActivity.onActivityResult.
@@ -103,7 +103,7 @@ public class LSPhoneModifyActivity extends LSBaseActivity {
             }
 
             @Override
-            public boolean onResponseErr(String err, String title) {
+            public boolean onResponseErr(String errCode, String errMsg) {
                 // On failure no result is set and the form stays open with its input kept. If the
                 // user leaves, the caller adds nothing.
                 getWaitingDialog().dismiss();

@@ -27,7 +27,7 @@ import com.ixranex.lsintell.ui.fragment.LSPwdFragment;
 
 public class LSPwdManagerActivity extends LSBaseActivity {
 
-    @BindView(R.id.view_pm_title)View viewTitel;
+    @BindView(R.id.view_pm_title)View viewTitle;
 
     @BindColor(R.color.colorPopupItemEnable)int colorSelected;
     @BindColor(R.color.colorTextUnFocused)int colorUnselected;
@@ -58,7 +58,7 @@ public class LSPwdManagerActivity extends LSBaseActivity {
         setContentView(R.layout.activity_pwd_manager);
         ButterKnife.bind(this);
 
-        initTitleView(viewTitel);
+        initTitleView(viewTitle);
 
         titleName.setText("密码管理");
         titleRightFun1.setVisibility(View.VISIBLE);
@@ -107,26 +107,26 @@ public class LSPwdManagerActivity extends LSBaseActivity {
                 pwdFragment.refresh(dBean);
 
                 if(isContinue){
-                    Intent intent1 = new Intent(mContext, LSAddPwdActivity.class);
-                    intent1.putExtra("deviceKey", deviceKey);
-                    startActivity(intent1);
+                    Intent nextIntent = new Intent(mContext, LSAddPwdActivity.class);
+                    nextIntent.putExtra("deviceKey", deviceKey);
+                    startActivity(nextIntent);
                 }
             }else if(action.equalsIgnoreCase("com.ixranex.addFinger")){   //添加指纹
                 fingermarkFragment.refresh(dBean);
 
                 if(isContinue){
-                    Intent intent1 = new Intent(mContext, LSAddFingermarkActivity.class);
-                    intent1.putExtra("deviceKey", deviceKey);
-                    startActivity(intent1);
+                    Intent nextIntent = new Intent(mContext, LSAddFingermarkActivity.class);
+                    nextIntent.putExtra("deviceKey", deviceKey);
+                    startActivity(nextIntent);
                 }
             }else{  //添加卡
                 cardFragment.refresh(dBean);
 
                 if(isContinue){
-                    Intent intent1 = new Intent(mContext, LSAddFingermarkActivity.class);
-                    intent1.putExtra("deviceKey", deviceKey);
-                    intent1.putExtra("isAddCard", true);
-                    startActivity(intent1);
+                    Intent nextIntent = new Intent(mContext, LSAddFingermarkActivity.class);
+                    nextIntent.putExtra("deviceKey", deviceKey);
+                    nextIntent.putExtra("isAddCard", true);
+                    startActivity(nextIntent);
                 }
             }
         }
@@ -137,18 +137,18 @@ public class LSPwdManagerActivity extends LSBaseActivity {
         switch (v.getId()){
             case R.id.tv_title_right_fun1:
                 if(currentFragment == pwdFragment){
-                    Intent intent1 = new Intent(mContext, LSAddPwdActivity.class);
-                    intent1.putExtra("deviceKey", deviceKey);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext, LSAddPwdActivity.class);
+                    intent.putExtra("deviceKey", deviceKey);
+                    startActivity(intent);
                 }else if(currentFragment == fingermarkFragment){
-                    Intent intent1 = new Intent(mContext, LSAddFingermarkActivity.class);
-                    intent1.putExtra("deviceKey", deviceKey);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext, LSAddFingermarkActivity.class);
+                    intent.putExtra("deviceKey", deviceKey);
+                    startActivity(intent);
                 }else{
-                    Intent intent1 = new Intent(mContext, LSAddFingermarkActivity.class);   //跟添加指纹一个界面
-                    intent1.putExtra("deviceKey", deviceKey);
-                    intent1.putExtra("isAddCard", true);
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext, LSAddFingermarkActivity.class);   //跟添加指纹一个界面
+                    intent.putExtra("deviceKey", deviceKey);
+                    intent.putExtra("isAddCard", true);
+                    startActivity(intent);
                 }
                 break;
             case R.id.ll_pm_layout1:    //密码管理

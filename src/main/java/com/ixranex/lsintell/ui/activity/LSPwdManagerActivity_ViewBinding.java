@@ -36,7 +36,7 @@ public class LSPwdManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewTitel = Utils.findRequiredView(source, R.id.view_pm_title, "field 'viewTitel'");
+    target.viewTitle = Utils.findRequiredView(source, R.id.view_pm_title, "field 'viewTitle'");
     target.tvText1 = Utils.findRequiredViewAsType(source, R.id.tv_pm_text1, "field 'tvText1'", TextView.class);
     target.tvText2 = Utils.findRequiredViewAsType(source, R.id.tv_pm_text2, "field 'tvText2'", TextView.class);
     target.tvText3 = Utils.findRequiredViewAsType(source, R.id.tv_pm_text3, "field 'tvText3'", TextView.class);
@@ -89,7 +89,7 @@ public class LSPwdManagerActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.viewTitel = null;
+    target.viewTitle = null;
     target.tvText1 = null;
     target.tvText2 = null;
     target.tvText3 = null;

@@ -158,7 +158,7 @@ public class LSSetWifiActivity extends LSBaseActivity {
      * this succeeds or fails.
      */
     private void checkTime(final String mac) {
-        LSRequest claimReq = new LSRequest() {
+        LSRequest keyTimeReq = new LSRequest() {
             @Override
             public void createCmd() {
                 setCmdCode(8963);
@@ -170,7 +170,7 @@ public class LSSetWifiActivity extends LSBaseActivity {
                 setContent(JSONObject.toJSONString(args));
             }
         };
-        LSNet.getInstance().sendSmartRequest(claimReq, false, new LSResDataListener() {
+        LSNet.getInstance().sendSmartRequest(keyTimeReq, false, new LSResDataListener() {
             @Override
             public boolean onResponse(String content) {
                 modifyPwd(mac, 0);

@@ -28,8 +28,7 @@ import com.ixranex.lsintell.utils.LSUtil;
 public class LSSettingStoreInfoActivity extends LSBaseActivity {
 
     /**
-     * Request code for LSMapActivity. onActivityResult compares against the literal 10, so both
-     * must stay equal.
+     * Request code for LSMapActivity.
      */
     public static final int REQUEST_MAP = 10;
     public static final String INTENT_KEY_ABEAN = "abean";
@@ -90,8 +89,8 @@ public class LSSettingStoreInfoActivity extends LSBaseActivity {
                 // Passes the current coordinates (0, 0 if none are loaded yet). The map result is
                 // read back under the same keys, plus "address".
                 Intent intent = new Intent(LSSettingStoreInfoActivity.this, LSMapActivity.class);
-                intent.putExtra("latitude", latitude);
-                intent.putExtra("longitude", longitude);
+                intent.putExtra(LSMapActivity.INTENT_KEY_LATITUDE, latitude);
+                intent.putExtra(LSMapActivity.INTENT_KEY_LONGITUDE, longitude);
                 startActivityForResult(intent, REQUEST_MAP);
             }
         });
@@ -152,15 +151,15 @@ public class LSSettingStoreInfoActivity extends LSBaseActivity {
             @Override
             public void createCmd() {
                 setCmdCode(8225);
-                LSSaveStoreInfoReq data = new LSSaveStoreInfoReq();
-                data.setLatitude(String.valueOf(latitude));
-                data.setLongitude(String.valueOf(longitude));
-                data.setAddress(tvLocation.getText().toString());
-                data.setDesc(etDesc.getText().toString());
-                data.setPhone(etPhone.getText().toString());
-                data.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
-                data.setName(etName.getText().toString());
-                setContent(JSONObject.toJSONString(data));
+                LSSaveStoreInfoReq req = new LSSaveStoreInfoReq();
+                req.setLatitude(String.valueOf(latitude));
+                req.setLongitude(String.valueOf(longitude));
+                req.setAddress(tvLocation.getText().toString());
+                req.setDesc(etDesc.getText().toString());
+                req.setPhone(etPhone.getText().toString());
+                req.setToken(LSLoginInfos.getOurInstance().getLoginData().getToken());
+                req.setName(etName.getText().toString());
+                setContent(JSONObject.toJSONString(req));
             }
         };
 
@@ -185,10 +184,10 @@ public class LSSettingStoreInfoActivity extends LSBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful map result changes anything. Missing coordinate extras fall back to 0,
         // and a missing address gives a null string, which setText shows as empty.
-        if (resultCode == RESULT_OK && requestCode == 10) {
-            tvLocation.setText(data.getStringExtra("address"));
-            latitude = data.getDoubleExtra("latitude", 0);
-            longitude = data.getDoubleExtra("longitude", 0);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_MAP) {
+            tvLocation.setText(data.getStringExtra(LSMapActivity.INTENT_KEY_ADDRESS));
+            latitude = data.getDoubleExtra(LSMapActivity.INTENT_KEY_LATITUDE, 0);
+            longitude = data.getDoubleExtra(LSMapActivity.INTENT_KEY_LONGITUDE, 0);
         }
     }
 }

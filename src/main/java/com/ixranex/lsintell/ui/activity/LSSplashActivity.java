@@ -51,7 +51,7 @@ public class LSSplashActivity extends LSBaseActivity implements ActivityCompat.O
      * Total countdown in ms. It must be a multiple of INTERVAL_TIME, because the runnable stops
      * only when time equals it exactly.
      */
-    private static final int TOTLE_TIME = 3000;
+    private static final int TOTAL_TIME = 3000;
     private static final int INTERVAL_TIME = 1000;
     private boolean isPermission;
 
@@ -100,13 +100,13 @@ public class LSSplashActivity extends LSBaseActivity implements ActivityCompat.O
     /**
      * Starts one interval in, because the first label value is set directly in onCreate.
      */
-    private int time = 1000;
+    private int time = INTERVAL_TIME;
     private Handler handler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (time != TOTLE_TIME) {
-                tvTimer.setText(getString(R.string.ls_text_skip) + (TOTLE_TIME - time)/1000);
+            if (time != TOTAL_TIME) {
+                tvTimer.setText(getString(R.string.ls_text_skip) + (TOTAL_TIME - time)/1000);
                 time += INTERVAL_TIME;
                 handler.postDelayed(runnable, INTERVAL_TIME);
             } else {

@@ -91,7 +91,7 @@ public class LSStoreListAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, LSSettingStoreInfoActivity.class);
                 // The bean travels in the intent, so ABean must be Serializable or Parcelable. The
                 // receiving screen must read it under the same key "abean".
-                intent.putExtra("abean", aBean);
+                intent.putExtra(LSSettingStoreInfoActivity.INTENT_KEY_ABEAN, aBean);
                 context.startActivity(intent);
             }
         });
